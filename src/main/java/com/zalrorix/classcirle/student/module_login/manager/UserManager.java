@@ -1,0 +1,31 @@
+package com.zalrorix.classcirle.student.module_login.manager;
+
+import com.zalrorix.classcirle.student.module_login.entity.UserForStudentEntity;
+
+/**
+ * Holds the signed-in user in a static field shared across the whole process.
+ */
+public class UserManager {
+
+	private static UserForStudentEntity currUser = null;
+
+	public static UserForStudentEntity getCurrentUser() {
+		return currUser;
+	}
+	
+	/**
+	 * Must run before setCurrentData, which otherwise throws NullPointerException. Calling it
+	 * again replaces the user with an empty entity.
+	 */
+	public static void init () {
+		currUser = new UserForStudentEntity();
+	}
+
+	public static void setCurrentData(String UserId,String useridentity,String teachername,String userphoto,String password) {
+		currUser.setUserID(UserId);
+		currUser.setRoletype(useridentity);
+		currUser.setRealName(teachername);
+		currUser.setPhoto(userphoto);
+		currUser.setPwd(password);
+	}
+}

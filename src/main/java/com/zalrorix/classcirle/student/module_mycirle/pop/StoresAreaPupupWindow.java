@@ -1,0 +1,246 @@
+package com.zalrorix.classcirle.student.module_mycirle.pop;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zalrorix.classcirle.student.R;
+import com.zalrorix.classcirle.student.module_https.task.HttpConnectTaskResult;
+import com.zalrorix.classcirle.student.module_https.task.PostExecute;
+import com.zalrorix.classcirle.student.module_mycirle.entity.StoresEntity;
+import com.zalrorix.classcirle.student.module_views.RoastView;
+
+import java.lang.reflect.Type;
+
+/**
+ * Full-screen popup listing regions. A click stores the region text in storesArea_context, sends
+ * what = 4 to the handler and closes the popup 500 ms later.
+ */
+public class StoresAreaPupupWindow extends PopupWindow {
+	private Context mContext;
+
+	private View mMenuView;
+	private ListView lv;
+	private ChooseSubjectAdapter mAdapter;
+	private Handler handler = null;
+	String[] storesArea = { "全国", "华北", "华东", "华南", "华中", "东北", "西南", "西北" };
+	/**
+	 * Static and shared by all instances. It holds the last clicked position until the delayed
+	 * close resets it to -1.
+	 */
+	public static int temp = -1;
+	public static String storesArea_context = "";
+
+	@SuppressWarnings("deprecation")
+	public StoresAreaPupupWindow(Context context, String tag) {
+
+		super(context);
+		mContext = context;
+		LayoutInflater inflater = (LayoutInflater) mContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(R.layout.subject_list, null);
+
+		TextView tv = (TextView) mMenuView.findViewById(R.id.subject_visible);
+		// tag must not be null. "1" hides subject_visible, "2" shows it, and other values keep the
+		// layout default.
+		if (tag.equals("1")) {
+			tv.setVisibility(View.GONE);
+		} else if (tag.equals("2")) {
+			tv.setVisibility(View.VISIBLE);
+		}
+
+		lv = (ListView) mMenuView.findViewById(R.id.listView1_subject);
+		mAdapter = new ChooseSubjectAdapter(context, storesArea);
+		lv.setAdapter(mAdapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				HolderView holder = new HolderView();
+				// Each row's tag is the HolderView set in ChooseSubjectAdapter.getView.
+				holder = (HolderView) arg1.getTag();
+				mAdapter.setSelectedPosition(arg2);
+				mAdapter.notifyDataSetInvalidated();
+				temp = arg2;
+				holder.tv_select_area.setText(storesArea[arg2]);
+
+				Message msg = new Message();
+				storesArea_context = holder.tv_select_area.getText().toString();
+				msg.what = 4;
+				// handler is used unchecked, so setHandler must be called before any click.
+				handler.sendMessage(msg);
+
+				mAdapter.notifyDataSetChanged();
+				mMenuView.postInvalidate();
+				// The 500 ms delay keeps the highlighted row visible before the popup closes.
+				handler.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						temp = -1;
+						dismiss();
+					}
+				}, 500);
+			}
+		});
+
+		// 设置弹出窗体的View
+		this.setContentView(mMenuView);
+		// 设置弹出窗体的宽
+		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		// 设置弹出窗体的高
+		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+		// 设置弹出窗体可获取焦点
+		this.setFocusable(true);
+		// 设置弹出窗体动画效果
+		this.setAnimationStyle(R.style.pop_anim_lefttoright);
+		// 实例化一个透明的ColorDrawable
+		ColorDrawable dw = new ColorDrawable(0x00000000);
+		// 设置弹出窗体的背景
+		this.setBackgroundDrawable(dw);
+		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
+		mMenuView.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Releasing a touch above the top of sub_rela closes the popup. Returning true
+				// consumes all touches on the root view.
+				int height = mMenuView.findViewById(R.id.sub_rela).getTop();
+				int y = (int) event.getY();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (y < height) {
+						dismiss();
+					}
+				}
+				return true;
+			}
+		});
+
+	}
+
+	public View getmMenuView() {
+		return mMenuView;
+	}
+
+	public Handler getHandler() {
+		return handler;
+	}
+
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	class HolderView {
+		// 对应list_area_item中的textview
+		TextView tv_select_area;
+		LinearLayout layoutItem;
+
+	}
+
+	/**
+	 * Adapter for the region list. getItem returns the position, not the string, so callers index
+	 * storesArea themselves.
+	 */
+	class ChooseSubjectAdapter extends BaseAdapter {
+		private Context mContext;
+		String mList[];
+
+		public ChooseSubjectAdapter(Context context, String[] list) {
+			mContext = context;
+			mList = list;
+		}
+
+		@Override
+		public int getCount() {
+			return mList.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		/**
+		 * -1 means no row is highlighted.
+		 */
+		private int selectedPosition = -1;// 选中的位置
+
+		public void setSelectedPosition(int position) {
+			selectedPosition = position;
+		}
+
+		@Override
+		public View getView(int position, View converView, ViewGroup parent) {
+			HolderView holder;
+			if (converView == null) {
+				holder = new HolderView();
+				converView = LayoutInflater.from(mContext).inflate(
+						R.layout.list_area_item, null);
+
+				holder.tv_select_area = (TextView) converView
+						.findViewById(R.id.tv_select_area);
+
+				holder.layoutItem = (LinearLayout) converView
+						.findViewById(R.id.item);
+				converView.setTag(holder);
+			} else {
+				holder = (HolderView) converView.getTag();
+			}
+			// 显示内容
+			holder.tv_select_area.setText(mList[position]);
+
+			// 判断选中的item
+			if (selectedPosition == position) {
+				holder.layoutItem
+						.setBackgroundResource(R.drawable.select_lv_bg_item);
+				holder.tv_select_area.setTextColor(mContext.getResources()
+						.getColor(R.color.white));
+			} else {
+				// 00000000 is an octal literal equal to 0, a fully transparent colour.
+				holder.layoutItem.setBackgroundColor(00000000);
+				holder.tv_select_area.setTextColor(mContext.getResources()
+						.getColor(R.color.black));
+			}
+			return converView;
+		}
+
+	}
+
+	public void AreaCode(String userAccount) {
+
+		// 回调对象只创建, 不发出请求
+		new PostExecute() {
+
+			@Override
+			public void onPostExecute(Object object) {
+				if (object == null) {
+					RoastView.show(mContext, "亲,当前网络不给力,请求失败哦!");
+				} else {
+					HttpConnectTaskResult httpConnectTaskResult = (HttpConnectTaskResult) object;
+					Gson gson = new Gson();
+					Type type = new TypeToken<StoresEntity>() {
+					}.getType();
+				}
+			}
+		};
+	}
+}

@@ -1,0 +1,14 @@
+package com.zalrorix.classcirle.student.module_personalcenter.entity;
+
+public class ChangePwdEntity {
+
+    String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalrorix.classcirle.student.module_service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Only prints a marker line when a broadcast arrives; the action is ignored.
+ */
+public class MessageReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		intent.getAction();
+		System.out.println("私信");
+
+	}
+
+}
