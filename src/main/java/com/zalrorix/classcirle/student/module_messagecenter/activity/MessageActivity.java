@@ -655,7 +655,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                 startTime = System.currentTimeMillis();
                 audioButton.setText(getResources().getString(R.string.mess_voice_send));
                 mRecordWindow = new ChatRecordPopWindow(context);
-                mRecordWindow.showAtLocation(findViewById(R.id.chat_conversation), Gravity.CENTER, 0, 0);
+                mRecordWindow.showAtLocation((View) findViewById(R.id.chat_conversation), Gravity.CENTER, 0, 0);
                 String strTempFile  = "recaudio_";
                 // Recordings are kept per conversation: chat root, then the local user name, then
                 // the friend name.

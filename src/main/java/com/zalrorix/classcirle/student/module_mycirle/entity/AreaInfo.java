@@ -1,0 +1,25 @@
+package com.zalrorix.classcirle.student.module_mycirle.entity;
+
+/**
+ * A region, province, city or district.
+ */
+public class AreaInfo {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

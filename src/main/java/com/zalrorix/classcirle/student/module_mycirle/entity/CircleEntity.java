@@ -1,0 +1,27 @@
+package com.zalrorix.classcirle.student.module_mycirle.entity;
+
+import java.util.List;
+
+/**
+ * One page of class circles from /TeacherExt/List.
+ */
+public class CircleEntity {
+	private String totalPages;
+	private List<CircleInfo> list;
+
+	public String getTotalPages() {
+		return totalPages;
+	}
+
+	public void setTotalPages(String totalPages) {
+		this.totalPages = totalPages;
+	}
+
+	public List<CircleInfo> getList() {
+		return list;
+	}
+
+	public void setList(List<CircleInfo> list) {
+		this.list = list;
+	}
+}

@@ -1,0 +1,79 @@
+package com.zalrorix.classcirle.student.module_mycirle.entity;
+
+/**
+ * A class circle in the find list; isamid "0" means the student is already in it.
+ */
+public class CircleInfo {
+	private String teacherextid;
+	private String name;
+	private String title;
+	private String grade;
+	private String subject;
+	private String partner;
+	private String isamid;
+	private String photo;
+
+	public String getTeacherextid() {
+		return teacherextid;
+	}
+
+	public void setTeacherextid(String teacherextid) {
+		this.teacherextid = teacherextid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public String getPartner() {
+		return partner;
+	}
+
+	public void setPartner(String partner) {
+		this.partner = partner;
+	}
+
+	public String getIsamid() {
+		return isamid;
+	}
+
+	public void setIsamid(String isamid) {
+		this.isamid = isamid;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+}

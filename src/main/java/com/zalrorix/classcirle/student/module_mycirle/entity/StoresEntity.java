@@ -1,0 +1,27 @@
+package com.zalrorix.classcirle.student.module_mycirle.entity;
+
+import java.util.List;
+
+/**
+ * One page of stores from /Partner/List.
+ */
+public class StoresEntity {
+	private String totalPages;
+	private List<StoresInfo> list;
+
+	public String getTotalPages() {
+		return totalPages;
+	}
+
+	public void setTotalPages(String totalPages) {
+		this.totalPages = totalPages;
+	}
+
+	public List<StoresInfo> getList() {
+		return list;
+	}
+
+	public void setList(List<StoresInfo> list) {
+		this.list = list;
+	}
+}
