@@ -690,6 +690,8 @@ def upload(body, ctype):
 
 
 class Handler(BaseHTTPRequestHandler):
+    protocol_version = 'HTTP/1.1'  # answers the client's "Expect: 100-continue" at once
+
     def reply(self, ctype, data):
         self.send_response(200)
         self.send_header('Content-Type', ctype)

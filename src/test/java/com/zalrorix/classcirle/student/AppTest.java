@@ -1,0 +1,166 @@
+package com.zalrorix.classcirle.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalrorix.classcirle.student.module_login.activitys.LoginActivity;
+import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app from its launcher activity against the stub servers (stubs/start), which each
+ * test resets to the seed. The seed student is xiaoming / 123456 (id 1001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String STUDENT = "1001";
+
+	@Before
+	public void resetServer() throws Exception {
+		http("POST", "http://api.server.example/__reset");
+		// The app's singletons outlive a test's application in the shared sandbox.
+		for (String[] field : new String[][] { { "module_utils.SharedPerUtils", "instance" },
+				{ "module_messagecenter.MessageManager", "managerself" },
+				{ "module_messagecenter.database.MessagelDataBaseImpl", "db_impl" },
+				{ "module_service.ReceiveMessageService", "conn" } }) {
+			Field f = Class.forName("com.zalrorix.classcirle.student." + field[0]).getDeclaredField(field[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** The stub's reply to a plain request, for checking what the app has stored there. */
+	protected static String http(String method, String url) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+		con.setRequestMethod(method);
+		InputStream in = con.getInputStream();
+		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return body;
+	}
+
+	protected static LoginActivity launch() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** Logs in from the login screen and returns the home screen it opens. */
+	protected static MyClassRingActivity login(String name, String password) {
+		LoginActivity login = launch();
+		type(login, R.id.username, name);
+		type(login, R.id.password, password);
+		click(login, R.id.login_btn);
+		return next(login, MyClassRingActivity.class);
+	}
+
+	protected static MyClassRingActivity login() {
+		return login("xiaoming", "123456");
+	}
+
+	/** Runs the main looper until done holds, while the app's requests go on in the background. */
+	protected static void await(String what, Callable<Boolean> done) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (done.call()) {
+					return;
+				}
+				Thread.sleep(30);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** The text of the latest RoastView toast, or null. */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textview)).getText().toString();
+	}
+
+	protected static void awaitToast(final String text) {
+		await("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** The activity that from started next, created and resumed. */
+	protected static <T extends Activity> T next(final Activity from, Class<T> type) {
+		final Intent[] started = new Intent[1];
+		await("start of " + type.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** The latest shown dialog of the given type. */
+	protected static <T extends Dialog> T dialog(final Class<T> type) {
+		final Dialog[] found = new Dialog[1];
+		await(type.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (type.isInstance(d) && d.isShowing()) {
+						found[0] = d;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return type.cast(found[0]);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	/** Clicks, then runs what the click posted to the main thread (dialog buttons post theirs). */
+	protected static void click(View view) {
+		assertNotNull(view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
