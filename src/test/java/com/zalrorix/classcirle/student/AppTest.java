@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +21,7 @@ import android.widget.Toast;
 
 import com.zalrorix.classcirle.student.module_login.activitys.LoginActivity;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
+import com.zalrorix.classcirle.student.module_views.WaiterView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -102,6 +107,18 @@ public abstract class AppTest {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Waits until no request of the app's is under way (each shows a WaiterView while it runs). */
+	protected static void settle() {
+		await("the requests", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof WaiterView && d.isShowing()) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
 	protected static void idleFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
@@ -113,11 +130,11 @@ public abstract class AppTest {
 	}
 
 	protected static void awaitToast(final String text) {
-		await("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
+		try {
+			await("toast " + text, () -> text.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ", last toast: " + toast());
+		}
 	}
 
 	/** The activity that from started next, created and resumed. */
@@ -162,6 +179,48 @@ public abstract class AppTest {
 		assertNotNull(view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses and releases a key on the activity, as the device does. */
+	protected static void key(Activity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays the list out on a phone screen and ends a scroll there, as a user's fling does. */
+	protected static void scrollToEnd(AbsListView list) throws Exception {
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 2000);
+		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list,
+				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The rows of the list's adapter, each as the text of its views. */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** The text of every shown TextView under view, joined by "|". */
+	protected static String texts(View view) {
+		if (view instanceof TextView) {
+			return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = texts(((ViewGroup) view).getChildAt(i));
+			if (text.length() > 0) {
+				all.append(all.length() > 0 ? "|" : "").append(text);
+			}
+		}
+		return all.toString();
 	}
 
 	/** The content of the popup window shown last. */
