@@ -49,7 +49,7 @@ public class Stores extends LinearLayout {
 	private TextView tvSearch;
 	private List<StoresInfo>storesList;
 	private StoresEntity storeEntity;
-	private int pageIndex;
+	private int pageIndex = 1;
 	private int lastItem ;
 	private int totalPages;
 	private String keyword;
@@ -100,7 +100,7 @@ public class Stores extends LinearLayout {
 			public void onScrollStateChanged(AbsListView view, int scrollState)  
 			{	
 				// Fires only when scrolling has stopped with the last row visible. With totalPages
-				// 3, pages 1 to 3 are requested; from 4 on nothing is sent, but pageIndex keeps
+				// 3, pages 2 and 3 are requested; from 4 on nothing is sent, but pageIndex keeps
 				// rising on each further scroll to the bottom.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE  
 	                    && view.getLastVisiblePosition() == view.getCount() - 1) {
