@@ -30,7 +30,7 @@ import org.junit.Test;
 
 public class DetailsTest extends AppTest {
 	/** Opens, from the student's list on the home screen, the circle with the given title. */
-	static DetailsActivity circle(MyClassRingActivity home, String title) throws Exception {
+	public static DetailsActivity circle(MyClassRingActivity home, String title) throws Exception {
 		ListView list = (ListView) home.findViewById(R.id.lv_classcirle);
 		await("current circles", () -> list.getAdapter().getCount() == 4);
 		scrollToEnd(list);
@@ -46,7 +46,7 @@ public class DetailsTest extends AppTest {
 	}
 
 	/** The details of a circle the student is not in, as the find list opens them. */
-	static DetailsActivity notJoined(MyClassRingActivity home, String teacher) {
+	public static DetailsActivity notJoined(MyClassRingActivity home, String teacher) {
 		DetailsActivity details = org.robolectric.Robolectric.buildActivity(DetailsActivity.class,
 				new Intent(home, DetailsActivity.class).putExtra("TeacherID", teacher)).setup().get();
 		settle();
@@ -149,7 +149,7 @@ public class DetailsTest extends AppTest {
 	}
 
 	/** The lesson plan of the first classroom of 张老师's circle. */
-	static MyCirleLessonInfoActivity plan(DetailsActivity details) {
+	public static MyCirleLessonInfoActivity plan(DetailsActivity details) {
 		click(details, R.id.lesson_my);
 		MyCirleLessonActivity lessons = next(details, MyCirleLessonActivity.class);
 		ListView list = (ListView) lessons.findViewById(R.id.lv_class);
@@ -162,7 +162,7 @@ public class DetailsTest extends AppTest {
 		return plan;
 	}
 
-	static View item(MyCirleLessonInfoActivity plan, int position, int button) {
+	public static View item(MyCirleLessonInfoActivity plan, int position, int button) {
 		ListView items = (ListView) plan.findViewById(R.id.lv_class_info);
 		return items.getAdapter().getView(position, null, items).findViewById(button);
 	}
