@@ -63,7 +63,7 @@ public class DetailsTest extends AppTest {
 		assertEquals("初二数学提高班", text(details, R.id.studentName));
 		assertEquals("北京市  北京市  海淀区", text(details, R.id.studentArea));
 		assertEquals("海淀学习中心", text(details, R.id.jigou));
-		assertEquals("张老师(八年级-数学)", text(details, R.id.subject));
+		assertEquals("张明(八年级-数学)", text(details, R.id.subject));
 		assertEquals(R.drawable.already_collect_star2, image((ImageView) details.findViewById(R.id.collection)));
 		ListView notices = (ListView) details.findViewById(R.id.details_lv);
 		assertEquals(2, notices.getAdapter().getCount());
@@ -148,7 +148,7 @@ public class DetailsTest extends AppTest {
 		assertEquals("lilei", rows(list).get(2).split("\\|")[0]);
 	}
 
-	/** The lesson plan of the first classroom of 张老师's circle. */
+	/** The lesson plan of the first classroom of 张明's circle. */
 	public static MyCirleLessonInfoActivity plan(DetailsActivity details) {
 		click(details, R.id.lesson_my);
 		MyCirleLessonActivity lessons = next(details, MyCirleLessonActivity.class);

@@ -59,7 +59,7 @@ public class FindTest extends AppTest {
 		pick((ListView) grade.findViewById(R.id.left_list), "初中");
 		pick((ListView) grade.findViewById(R.id.right_list), "八年级");
 		await("八年级 数学 in 北京市", () -> titles(list).toString().equals("[初二数学提高班]"));
-		assertEquals("初二数学提高班|张老师(八年级-数学)|机构:海淀学习中心", rows(list).get(0));
+		assertEquals("初二数学提高班|张明(八年级-数学)|机构:海淀学习中心", rows(list).get(0));
 		list.performItemClick(null, 0, 0);
 		assertEquals("2001", next(home, DetailsActivity.class).getIntent().getStringExtra("TeacherID"));
 	}
