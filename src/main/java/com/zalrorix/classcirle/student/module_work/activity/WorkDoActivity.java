@@ -368,6 +368,7 @@ public class WorkDoActivity extends BaseActivity implements
         // on each repeat.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             keyBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
