@@ -123,10 +123,13 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	/** The text of the latest RoastView toast, or null. */
+	/** The text of the latest toast, a RoastView or a plain one, or null. */
 	protected static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textview)).getText().toString();
+		if (toast == null || toast.getView() == null || toast.getView().findViewById(R.id.textview) == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		return ((TextView) toast.getView().findViewById(R.id.textview)).getText().toString();
 	}
 
 	protected static void awaitToast(final String text) {

@@ -23,7 +23,7 @@ import com.zalrorix.classcirle.student.module_https.network.AsyncImageLoader;
 import com.zalrorix.classcirle.student.module_https.task.HttpConnectTaskResult;
 import com.zalrorix.classcirle.student.module_https.task.PostExecute;
 import com.zalrorix.classcirle.student.module_login.activitys.LoginActivity;
-import com.zalrorix.classcirle.student.module_mycirle.activitys.PayWebViewActivity;
+import com.zalrorix.classcirle.student.module_personalcenter.activitys.MyAccountActivity;
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.CollectionActivity;
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.EditDataActivity;
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.InvitecodeActivity;
@@ -182,7 +182,7 @@ public class PersonalCenter extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				// 我的账号
-				Intent intent=new Intent(mContext,PayWebViewActivity.class);
+				Intent intent=new Intent(mContext,MyAccountActivity.class);
 				mContext.startActivity(intent);
 			}
 		});
