@@ -26,6 +26,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 PAGE = 4
 DOMAIN = 'im.chat.example'
 UPLOADS = {}
+CHANGED = set()  # chat accounts registered or changed since the seed was loaded
 ROUTES = {}
 LOCK = threading.RLock()
 S = {}
@@ -44,6 +45,10 @@ def reset():
         S.clear()
         S.update(json.load(f))
     S.update(codes={}, installs=[], feedback=[], watchlog=[])
+    for u in S['users']:
+        if u['id'] in CHANGED:
+            xmpp_register(u['id'], u['password'])
+    CHANGED.clear()
 
 
 def now():
@@ -56,6 +61,7 @@ def new_id(prefix):
 
 def xmpp_register(user, password):
     """The chat account of a user: its id and login password."""
+    CHANGED.add(user)
     subprocess.run(['prosodyctl', '--config', os.path.join(HERE, 'prosody.cfg.lua'), 'register', user, DOMAIN, password],
                    stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
 
