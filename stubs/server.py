@@ -530,13 +530,13 @@ def submit_work(q):
 
 @route('/User/UserInfo')
 def user_info(q):
-    u = user(q.get('userId'))
+    u = user(q.get('userId')) or {}
     return {k: u.get(k, '') for k in ('photo', 'realName', 'email', 'sex', 'province', 'city', 'district', 'birthday')}
 
 
 @route('/User/MyAccount')
 def my_account(q):
-    u = user(q.get('userID'))
+    u = user(q.get('userID')) or {'id': '', 'balance': '0'}
     spent = sum(int(a['money']) for a in S['accounts'] if a['student'] == u['id'] and a['detailType'] == '1')
     return {'totalmoney': u['balance'], 'paymoney': str(spent), 'buymoney': str(spent), 'cachmoney': '0',
             'withdrawmoney': '0', 'lockmoney': '0'}
@@ -734,8 +734,11 @@ class Handler(BaseHTTPRequestHandler):
 
     do_GET = do_POST = handle_any
 
+    def log_request(self, code='-', size='-'):
+        sys.stderr.write('%s %s %s\n' % (self.command, self.path, code))
+
     def log_message(self, fmt, *args):
-        sys.stderr.write('%s %s\n' % (self.command, self.path))
+        sys.stderr.write('%s %s: %s\n' % (self.command, self.path, fmt % args))
 
 
 if __name__ == '__main__':

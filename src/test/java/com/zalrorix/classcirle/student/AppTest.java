@@ -2,7 +2,6 @@ package com.zalrorix.classcirle.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,21 +89,29 @@ public abstract class AppTest {
 		return login("xiaoming", "123456");
 	}
 
-	/** Runs the main looper until done holds, while the app's requests go on in the background. */
+	/**
+	 * Runs the main looper until done holds, while the app's requests go on in the background. A
+	 * check that throws (a list still being refilled) is tried again.
+	 */
 	protected static void await(String what, Callable<Boolean> done) {
 		long end = System.currentTimeMillis() + 20000;
-		try {
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
+		Exception last = null;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
 				if (done.call()) {
 					return;
 				}
-				Thread.sleep(30);
+			} catch (Exception e) {
+				last = e;
 			}
-		} catch (Exception e) {
-			throw new AssertionError(what, e);
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new AssertionError(what, e);
+			}
 		}
-		fail("timed out waiting for " + what);
+		throw new AssertionError("timed out waiting for " + what, last);
 	}
 
 	/** Waits until no request of the app's is under way (each shows a WaiterView while it runs). */
