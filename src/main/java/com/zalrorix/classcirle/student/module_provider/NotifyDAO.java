@@ -60,13 +60,14 @@ public class NotifyDAO {
 
 	private static void decrement(Context context, String userId, String teacherId, String column) {
 		Cursor cursor = queryItem(context, userId, teacherId);
-		if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(column)) > 0) {
+		int count = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(column)) : 0;
+		cursor.close();
+		if (count > 0) {
 			ContentValues values = new ContentValues();
-			values.put(column, cursor.getInt(cursor.getColumnIndex(column)) - 1);
+			values.put(column, count - 1);
 			context.getContentResolver().update(XmppValuePairs.URI_NOTIFY_LOGS, values, ROW,
 					new String[] { userId, teacherId });
 		}
-		cursor.close();
 	}
 
 	private static ContentValues row(NotifyBean bean) {

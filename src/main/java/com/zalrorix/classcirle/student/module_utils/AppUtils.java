@@ -1,7 +1,10 @@
 package com.zalrorix.classcirle.student.module_utils;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import com.zalrorix.classcirle.student.module_personalcenter.update.AppUpdate;
 
 /**
  * Device and package facts reported with the first-install statistics.
@@ -10,17 +13,11 @@ public class AppUtils {
 	/** The Wi-Fi MAC address, or "" when there is no Wi-Fi. */
 	public static String getMac(Context context) {
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		if (wifi == null || wifi.getConnectionInfo() == null || wifi.getConnectionInfo().getMacAddress() == null) {
-			return "";
-		}
-		return wifi.getConnectionInfo().getMacAddress();
+		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+		return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
 	}
 
 	public static String getVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return AppUpdate.getVersionName(context);
 	}
 }

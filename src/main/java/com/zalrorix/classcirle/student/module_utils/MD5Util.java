@@ -1,5 +1,7 @@
 package com.zalrorix.classcirle.student.module_utils;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 import java.security.MessageDigest;
 
 /**
@@ -8,12 +10,7 @@ import java.security.MessageDigest;
 public class MD5Util {
 	public static String md5(String text) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			return StringUtils.encodeHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

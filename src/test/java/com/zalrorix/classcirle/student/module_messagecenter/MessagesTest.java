@@ -101,8 +101,9 @@ public class MessagesTest extends AppTest {
 		return toTeacher.poll();
 	}
 
-	static int chatRows() {
-		Cursor rows = ChatMessageDAO.query(RuntimeEnvironment.getApplication(), STUDENT, TEACHER_JID);
+	/** The number of stored chat messages between owner and the teacher. */
+	public static int chatRows(String owner) {
+		Cursor rows = ChatMessageDAO.query(RuntimeEnvironment.getApplication(), owner, TEACHER_JID);
 		int count = rows.getCount();
 		rows.close();
 		return count;
@@ -127,7 +128,7 @@ public class MessagesTest extends AppTest {
 		teacherOnline();
 		teacherSends("{\"type\":\"0\",\"content\":[{\"type\":\"0\",\"msg\":\"明天交作业\",\"date\":\""
 				+ System.currentTimeMillis() + "\"}]}");
-		await("the chat row", () -> chatRows() == 1);
+		await("the chat row", () -> chatRows(STUDENT) == 1);
 		Cursor row = ChatMessageDAO.query(RuntimeEnvironment.getApplication(), STUDENT, TEACHER_JID);
 		row.moveToFirst();
 		assertEquals("明天交作业", ChatMessageDAO.toHMessage(row).getMessage());
@@ -138,7 +139,7 @@ public class MessagesTest extends AppTest {
 		notices.cancelAll();
 		SharedPerUtils.getInstanse(RuntimeEnvironment.getApplication()).savaAssisFouction(false);
 		teacherSends(chatMessage("0", "不提醒", System.currentTimeMillis()));
-		await("the second chat row", () -> chatRows() == 2);
+		await("the second chat row", () -> chatRows(STUDENT) == 2);
 		assertEquals(0, shadowOf(notices).size());
 
 		teacherSends("{\"type\":\"1\",\"content\":[{\"userid\":\"2001\"}]}");

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.os.Environment;
 import android.widget.CheckBox;
 
 import com.zalrorix.classcirle.student.AppTest;
 import com.zalrorix.classcirle.student.R;
+import com.zalrorix.classcirle.student.module_messagecenter.MessagesTest;
 import com.zalrorix.classcirle.student.module_messagecenter.chat.bean.HMessage;
 import com.zalrorix.classcirle.student.module_messagecenter.chat.database.ChatMessageDAO;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
@@ -26,7 +26,6 @@ import com.zalrorix.classcirle.student.module_utils.StringUtil;
 import com.zalrorix.classcirle.student.module_views.TsingdaDialogView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -35,13 +34,6 @@ import java.io.File;
 public class SettingsTest extends AppTest {
 	private static SystemSettingsActivity settings(MyClassRingActivity home) {
 		return PersonalCenterTest.row(home, R.id.system_linear, SystemSettingsActivity.class);
-	}
-
-	private static int chatRows(String owner) {
-		Cursor rows = ChatMessageDAO.query(RuntimeEnvironment.getApplication(), owner, "2001@im.chat.example");
-		int count = rows.getCount();
-		rows.close();
-		return count;
 	}
 
 	@Test
@@ -67,8 +59,8 @@ public class SettingsTest extends AppTest {
 		assertEquals("缓存清空成功", toast());
 		assertEquals("缓存已清理完毕", text(settings, R.id.clear__context_tv));
 		assertFalse(images.exists() || chatFile.exists());
-		assertEquals(0, chatRows(STUDENT));
-		assertEquals(1, chatRows("1002"));
+		assertEquals(0, MessagesTest.chatRows(STUDENT));
+		assertEquals(1, MessagesTest.chatRows("1002"));
 	}
 
 	@Test

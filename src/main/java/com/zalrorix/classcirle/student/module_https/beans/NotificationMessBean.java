@@ -32,33 +32,7 @@ public class NotificationMessBean {
 		return new SendMessageBean();
 	}
 
-	public static class SendMessageBean {
-		private String type;
-		private String msg;
-		private String date;
-
-		public String getType() {
-			return type;
-		}
-
-		public void setType(String type) {
-			this.type = type;
-		}
-
-		public String getMsg() {
-			return msg;
-		}
-
-		public void setMsg(String msg) {
-			this.msg = msg;
-		}
-
-		public String getDate() {
-			return date;
-		}
-
-		public void setDate(String date) {
-			this.date = date;
-		}
+	/** An item as the app sends it: the same fields as a received one, without a userid. */
+	public static class SendMessageBean extends NotificationBean {
 	}
 }
