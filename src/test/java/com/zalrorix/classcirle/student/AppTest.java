@@ -72,6 +72,15 @@ public abstract class AppTest {
 		return body;
 	}
 
+	/** How many POSTs to path the stub server has logged (stubs/start keeps its log). */
+	protected static int posts(String path) throws Exception {
+		int n = 0;
+		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/tmp/classcirle-stubs/server.log"))) {
+			n += line.startsWith("POST " + path + " ") ? 1 : 0;
+		}
+		return n;
+	}
+
 	protected static LoginActivity launch() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}

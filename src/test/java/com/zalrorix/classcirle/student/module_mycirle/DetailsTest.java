@@ -170,7 +170,11 @@ public class DetailsTest extends AppTest {
 	@Test
 	public void theLessonPlan() throws Exception {
 		MyCirleLessonInfoActivity plan = plan(circle(login(), "初二数学提高班"));
+		int watched = posts("/CoursewareInfo/InsertCourseInfoLog");
 		click(item(plan, 0, R.id.tv_lesson_info_watch));
+		await("the watch record", () -> posts("/CoursewareInfo/InsertCourseInfoLog") > watched);
+		Thread.sleep(1000);
+		assertEquals("one record a watch", watched + 1, posts("/CoursewareInfo/InsertCourseInfoLog"));
 		Intent video = shadowOf(plan).getNextStartedActivity();
 		assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://api.server.example/media/lesson1.wav", video.getStringExtra("play_url"));

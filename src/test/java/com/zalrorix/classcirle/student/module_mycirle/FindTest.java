@@ -40,7 +40,7 @@ public class FindTest extends AppTest {
 	}
 
 	@Test
-	public void findingCirclesByAreaSubjectAndGrade() {
+	public void findingCirclesByAreaSubjectAndGrade() throws Exception {
 		MyClassRingActivity home = login();
 		ListView list = (ListView) circles(home).findViewById(R.id.lv_circle);
 		settle();
@@ -51,6 +51,8 @@ public class FindTest extends AppTest {
 		pick((ListView) area.findViewById(R.id.right_list_area), "北京市");
 		assertEquals("北京市", text(home, R.id.area_tv));
 		await("circles in 北京市", () -> list.getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		await("the next page in 北京市", () -> titles(list).toString().equals("[初二数学提高班, 高一英语阅读, 七年级语文, 九年级化学冲刺, 高一数学先修]"));
 		click(home, R.id.subject);
 		pick((ListView) popup().findViewById(R.id.listView1_subject), "数学");
 		await("数学 in 北京市", () -> titles(list).toString().equals("[初二数学提高班, 高一数学先修]"));
@@ -94,6 +96,21 @@ public class FindTest extends AppTest {
 	}
 
 	@Test
+	public void aSearchAfterPagingPagesFromItsOwnFirstPage() throws Exception {
+		MyClassRingActivity home = login();
+		View circle = circles(home);
+		ListView list = (ListView) circle.findViewById(R.id.lv_circle);
+		await("the first page", () -> list.getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		await("the second page", () -> list.getAdapter().getCount() == 8);
+		((android.widget.EditText) circle.findViewById(R.id.search_et)).setText("高");
+		click(circle.findViewById(R.id.search_btn));
+		await("the first page of hits", () -> list.getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		await("all hits", () -> titles(list).toString().equals("[初二数学提高班, 高一英语阅读, 高二物理实验, 高三生物, 高一数学先修]"));
+	}
+
+	@Test
 	public void storesAndTheirCircles() throws Exception {
 		MyClassRingActivity home = login();
 		click(home, R.id.tv_find);
@@ -132,6 +149,8 @@ public class FindTest extends AppTest {
 		View stores = home.findViewById(R.id.views_stores);
 		ListView list = (ListView) stores.findViewById(R.id.lv_storeInfo);
 		await("the first page of stores", () -> list.getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		await("all stores", () -> list.getAdapter().getCount() == 5);
 		((android.widget.EditText) stores.findViewById(R.id.et_search)).setText("姑苏");
 		click(stores.findViewById(R.id.tv_search));
 		await("the hit", () -> titles(list).toString().equals("[姑苏学习中心]"));

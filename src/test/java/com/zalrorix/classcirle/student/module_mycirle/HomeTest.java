@@ -96,6 +96,7 @@ public class HomeTest extends AppTest {
 		type(home, R.id.search_et, "英语");
 		click(home, R.id.search_btn);
 		awaitToast("未搜索到相关信息");
+		settle();
 	}
 
 	@Test

@@ -211,7 +211,6 @@ public class CirleLessonInfoAdapter extends BaseAdapter {
                             polyvIntent.putExtra("TeacherID", teacherId);
                             mcontext.startActivity(polyvIntent);
                         } else {
-                            getData(position);
                             Intent intent = new Intent(mcontext, MediaPlayerActivity.class);
                             intent.putExtra(KEY_PLAY_URL, infolist.get(position).getVideo());
                             intent.putExtra(KEY_VIDEO_NAME, infolist.get(position).getTitle());

@@ -49,7 +49,7 @@ import java.util.List;
 public class Circle extends RelativeLayout {
 	private static final int WHAT_DID_LOAD_DATA = 0;
 	/**
-	 * Sent after a search reply that parsed, so the list is replaced.
+	 * Sent after a search reply that parsed: page 1 replaces the list, later pages extend it.
 	 */
 	private static final int WHAT_DID_REFRESH = 1;
 	/**
@@ -77,8 +77,8 @@ public class Circle extends RelativeLayout {
 	 */
 	boolean tag = true;
 	/**
-	 * Starts at 1 and is incremented before each next-page request; new searches and filters do
-	 * not reset it.
+	 * Starts at 1 and is incremented before each next-page request; each new search, filter or
+	 * reload of page 1 sets it back to 1.
 	 */
 	int pageIndex = 1;
 	/**
@@ -103,7 +103,9 @@ public class Circle extends RelativeLayout {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == WHAT_DID_REFRESH) {
 				if (data != null) {
-					adapter.removeList();
+					if (pageIndex == 1) {
+						adapter.removeList();
+					}
 					adapter.setmList(data);
 					adapter.notifyDataSetChanged();
 					waiter.dismiss();
@@ -268,6 +270,7 @@ public class Circle extends RelativeLayout {
 						return;
 					}
 					keyword = searchEt.getText().toString();
+					pageIndex = 1;
 					try {
 						InputMethodManager imm = (InputMethodManager) mContext
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -335,22 +338,18 @@ public class Circle extends RelativeLayout {
 						if (pageIndex <= totalPages) {
 							if (isNow.equals("search")) {
 								try {
-									// Paging reads the labels shown in areaTv, subjectTv and
-									// grade, not the normalised select fields, so "全部" or "全国" is
-									// sent as shown.
+									// Paging sends the normalised filters that page 1 used.
 									requestSearchCircleList(currentUserId,
-											areaTv.getText().toString(),
-											subjectTv.getText().toString(),
-											grade.getText().toString(), page,
+											selectArea,
+											selectSubject,
+											selectGrad, page,
 											keyword);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							} else if (isNow.equals("normal")) {
 								loadMoreData(currentUserId, currentUserId,
-										areaTv.getText().toString(), subjectTv
-												.getText().toString(), grade
-												.getText().toString(),
+										selectArea, selectSubject, selectGrad,
 										searchEt.getText().toString(), page);
 							}
 						}
@@ -545,6 +544,7 @@ public class Circle extends RelativeLayout {
 	 */
 	public void requestCircleData(String Userid, String area, String subject,
 			String grade, String Keyword) {
+		pageIndex = 1;
 		PostExecute pe = new PostExecute() {
 			public void onPostExecute(Object obj) {
 				HttpConnectTaskResult result = (HttpConnectTaskResult) obj;

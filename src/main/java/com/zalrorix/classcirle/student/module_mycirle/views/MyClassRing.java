@@ -418,6 +418,7 @@ public class MyClassRing extends RelativeLayout {
 					}
 				} else {
 					RoastView.show(mContext, "未搜索到相关信息");
+					waiter.dismiss();
 				}
 			} else if (msg.what == 2) {
 				if (!checkInternet()) {

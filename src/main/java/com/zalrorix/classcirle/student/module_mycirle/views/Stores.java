@@ -253,6 +253,7 @@ public class Stores extends LinearLayout {
 
 	// 绑定列表
 	private void requestStoresData(String area,String keyWord) {
+		pageIndex = 1;
 		PostExecute postExecute = new PostExecute() {
 			@Override
 			public void onPostExecute(Object obj) {
