@@ -55,6 +55,12 @@ def now():
     return time.strftime('%Y-%m-%d %H:%M:%S')
 
 
+def today():
+    """The server's day form, year-month-day without leading zeros (birthdays)."""
+    t = time.localtime()
+    return '%d-%d-%d' % (t.tm_year, t.tm_mon, t.tm_mday)
+
+
 def new_id(prefix):
     return prefix + str(int(time.time() * 1000)) + str(random.randint(10, 99))
 
@@ -141,7 +147,7 @@ def send_code(q):
 def new_user(q, **fields):
     u = dict(id=str(max(int(x['id']) for x in S['users']) + 1), roletype='1', status='ok', realName='', photo='',
              email=q.get('email', ''), sex='0', phone=q.get('Phone', ''), province=q.get('province', ''),
-             city=q.get('city', ''), district=q.get('district', ''), birthday='', grade=q.get('Grade', ''), balance='0')
+             city=q.get('city', ''), district=q.get('district', ''), birthday=today(), grade=q.get('Grade', ''), balance='0')
     u.update(fields)
     return u
 
@@ -168,7 +174,7 @@ def activate(q):
     if other is not None and other is not u:
         return {'code': '-1', 'msg': '用户名已存在'}
     u.update(status='ok', username=q['username'], email=q.get('email', ''), phone=q.get('Phone', ''),
-             province=q.get('province', ''), city=q.get('city', ''), district=q.get('district', ''))
+             province=q.get('province', ''), city=q.get('city', ''), district=q.get('district', ''), birthday=today())
     xmpp_register(u['id'], u['password'])
     return {'code': '0', 'msg': '激活成功'}
 
@@ -620,13 +626,15 @@ def notice_counts(q):
         unread = [n for n in system if not n['read']]
         rows.append({'FromUserID': '0', 'Name': '系统', 'Photo': '', 'Count': str(len(unread)), 'TaskCount': '0',
                      'FAQCount': '0', 'Content': system[-1]['content'] if system else ''})
-    senders = sorted({n['from'] for n in S['notices'] if n['to'] == uid and (not only or n['from'] == only)})
-    for t in senders:
+    # every teacher of the student's current circles, and any other teacher with notices for them
+    teachers = {c['teacher'] for c in S['circles'] if is_member(c, uid)} | {n['from'] for n in S['notices'] if n['to'] == uid}
+    for t in sorted(x for x in teachers if not only or x == only):
         mine = [n for n in S['notices'] if n['to'] == uid and n['from'] == t]
         unread = [n for n in mine if not n['read']]
         rows.append({'FromUserID': t, 'Name': name_of(t), 'Photo': user(t)['photo'], 'Count': '0',
                      'TaskCount': str(sum(n['type'] == '1' for n in unread)),
-                     'FAQCount': str(sum(n['type'] == '2' for n in unread)), 'Content': mine[-1]['content']})
+                     'FAQCount': str(sum(n['type'] == '2' for n in unread)),
+                     'Content': mine[-1]['content'] if mine else None})
     return {'list': rows}
 
 

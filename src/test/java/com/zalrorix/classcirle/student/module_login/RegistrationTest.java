@@ -18,6 +18,8 @@ import com.zalrorix.classcirle.student.module_login.activitys.ReUserAgreementAct
 import com.zalrorix.classcirle.student.module_login.activitys.RegistActivity;
 import com.zalrorix.classcirle.student.module_login.activitys.RegistCountActivity;
 import com.zalrorix.classcirle.student.module_login.activitys.RegistOrActivationActivity;
+import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
+import com.zalrorix.classcirle.student.module_personalcenter.activitys.EditDataActivity;
 import com.zalrorix.classcirle.student.module_utils.SharedPerUtils;
 
 import org.junit.Test;
@@ -96,7 +98,14 @@ public class RegistrationTest extends AppTest {
 		assertTrue(regist.isFinishing());
 		assertEquals("newkid01", text(login, R.id.username));
 		assertEquals("abc123", text(login, R.id.password));
-		login("newkid01", "abc123");
+		MyClassRingActivity home = login("newkid01", "abc123");
+		click(home, R.id.my_person);
+		click(home, R.id.edit_linear);
+		EditDataActivity profile = next(home, EditDataActivity.class);
+		settle();
+		type(profile, R.id.name_et, "新同学");
+		click(profile, R.id.commit_btn);
+		awaitToast("保存成功");
 	}
 
 	@Test

@@ -79,8 +79,8 @@ public class MessagesTest extends AppTest {
 		return home;
 	}
 
-	/** The seed teacher 2001, logged in to the chat server as a second client. */
-	static void teacherOnline() throws Exception {
+	/** A seed teacher, logged in to the chat server as a second client. */
+	static void teacherOnline(String id) throws Exception {
 		toTeacher.clear();
 		teacher = new XMPPConnection(new ConnectionConfiguration("im.chat.example", 5222, "im.chat.example"));
 		teacher.connect();
@@ -89,7 +89,7 @@ public class MessagesTest extends AppTest {
 				toTeacher.add(((Message) packet).getBody());
 			}
 		}, new PacketTypeFilter(Message.class));
-		teacher.login("2001", "123456");
+		teacher.login(id, "123456");
 	}
 
 	static void teacherSends(String body) throws Exception {
@@ -125,7 +125,7 @@ public class MessagesTest extends AppTest {
 		online();
 		assertTrue(SharedPerUtils.getInstanse(RuntimeEnvironment.getApplication()).getUserJid()
 				.startsWith("1001@im.chat.example/"));
-		teacherOnline();
+		teacherOnline("2001");
 		teacherSends("{\"type\":\"0\",\"content\":[{\"type\":\"0\",\"msg\":\"明天交作业\",\"date\":\""
 				+ System.currentTimeMillis() + "\"}]}");
 		await("the chat row", () -> chatRows(STUDENT) == 1);
@@ -154,13 +154,16 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
-	public void theMessageCentreListsTheCounts() {
-		MyClassRingActivity home = login();
+	public void theMessageCentreListsTheCounts() throws Exception {
+		MyClassRingActivity home = online();
 		click(home, R.id.my_message);
 		ListView list = (ListView) home.findViewById(R.id.lv_message);
-		await("the rows", () -> list.getAdapter().getCount() == 2 && rows(list).get(1).endsWith("|2"));
+		await("the rows", () -> list.getAdapter().getCount() == 6 && rows(list).get(1).endsWith("|2"));
 		assertEquals("系统消息|发来一条消息!|2", rows(list).get(0));
 		assertEquals("张明|回答了您的提问!|2", rows(list).get(1));
+		teacherOnline("2002");
+		teacherSends(chatMessage("0", "你好", System.currentTimeMillis()));
+		await("a chat from the circle's teacher under his name", () -> rows(list).get(2).equals("李华|发来一条消息!|1"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.img_question_newmessage).getVisibility());
 
 		NotifyDAO.updateOfWork(home, STUDENT, "2001");
@@ -241,7 +244,7 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void sendingTextAndFaces() throws Exception {
 		MyClassRingActivity home = online();
-		teacherOnline();
+		teacherOnline("2001");
 		MessageActivity chat = chat(home);
 		assertEquals(View.GONE, chat.findViewById(R.id.connectButton).getVisibility());
 		click(chat, R.id.send_button);
@@ -294,7 +297,7 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void sendingPicturesAndVoice() throws Exception {
 		MyClassRingActivity home = online();
-		teacherOnline();
+		teacherOnline("2001");
 		MessageActivity chat = chat(home);
 
 		click(chat, R.id.pic_button);
@@ -346,10 +349,10 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void receivingIntoTheCentreAndTheOpenChat() throws Exception {
 		MyClassRingActivity home = online();
-		teacherOnline();
+		teacherOnline("2001");
 		click(home, R.id.my_message);
 		ListView centre = (ListView) home.findViewById(R.id.lv_message);
-		await("the teacher's row", () -> centre.getAdapter().getCount() == 2 && rows(centre).get(1).endsWith("|2"));
+		await("the teacher's row", () -> centre.getAdapter().getCount() == 6 && rows(centre).get(1).endsWith("|2"));
 		long now = System.currentTimeMillis();
 		teacherSends(chatMessage("0", "第一条", now - 180000));
 		teacherSends(chatMessage("0", "第二条", now - 150000));
