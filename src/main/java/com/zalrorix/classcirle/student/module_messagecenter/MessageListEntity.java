@@ -11,8 +11,4 @@ public class MessageListEntity {
 	public List<MessageEntity> getList() {
 		return list;
 	}
-
-	public void setList(List<MessageEntity> list) {
-		this.list = list;
-	}
 }

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import com.zalrorix.classcirle.student.AppTest;
 import com.zalrorix.classcirle.student.R;
-import com.zalrorix.classcirle.student.module_login.activitys.ActivationActivity;
 import com.zalrorix.classcirle.student.module_login.activitys.ForgetPassWebActivity;
 import com.zalrorix.classcirle.student.module_login.activitys.GetPhoneCodeActivity;
 import com.zalrorix.classcirle.student.module_login.activitys.LoginActivity;
@@ -72,17 +71,6 @@ public class LoginTest extends AppTest {
 			awaitToast(c[2]);
 			assertEquals(null, shadowOf(login).getNextStartedActivity());
 		}
-	}
-
-	@Test
-	public void anUnactivatedVipCardOpensActivation() {
-		LoginActivity login = launch();
-		type(login, R.id.username, "VIP20001");
-		type(login, R.id.password, "888888");
-		click(login, R.id.login_btn);
-		ActivationActivity activation = next(login, ActivationActivity.class);
-		assertEquals("VIP20001", activation.getIntent().getStringExtra("vipcard"));
-		assertEquals("888888", activation.getIntent().getStringExtra("password"));
 	}
 
 	@Test

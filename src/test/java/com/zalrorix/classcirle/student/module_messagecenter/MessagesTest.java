@@ -37,7 +37,11 @@ import com.zalrorix.classcirle.student.module_mycirle.DetailsTest;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.DetailsActivity;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
 import com.zalrorix.classcirle.student.module_provider.NotifyDAO;
+import com.zalrorix.classcirle.student.module_service.MessageReceiver;
+import com.zalrorix.classcirle.student.module_service.NotificationReceiver;
+import com.zalrorix.classcirle.student.module_service.QuestionReceiver;
 import com.zalrorix.classcirle.student.module_service.ReceiveMessageService;
+import com.zalrorix.classcirle.student.module_service.WorkReceiver;
 import com.zalrorix.classcirle.student.module_utils.SharedPerUtils;
 import com.zalrorix.classcirle.student.module_utils.imageUtil.PicUtil;
 
@@ -396,9 +400,10 @@ public class MessagesTest extends AppTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			for (String action : new String[] { "MESSAGE", "NOTIFICATION", "QUESTION", "WORK" }) {
+			for (Class<?> receiver : new Class<?>[] { MessageReceiver.class, NotificationReceiver.class,
+					QuestionReceiver.class, WorkReceiver.class }) {
 				RuntimeEnvironment.getApplication()
-						.sendBroadcast(new Intent("com.zalrorix.classcirle.student.action." + action));
+						.sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), receiver));
 				idleFor(1);
 			}
 		} finally {

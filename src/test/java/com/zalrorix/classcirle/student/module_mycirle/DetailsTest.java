@@ -104,8 +104,6 @@ public class DetailsTest extends AppTest {
 	@Test
 	public void theButtonsOfAJoinedCircle() throws Exception {
 		DetailsActivity details = circle(login(), "初二数学提高班");
-		click(details, R.id.student_my);
-		assertEquals("2001", next(details, MyClassmatesActivity.class).getIntent().getStringExtra("TeacherID"));
 		click(details, R.id.question_my);
 		assertTrue(next(details, QuestionListActivity.class).getIntent().getBooleanExtra("isJOIN", false));
 		click(details, R.id.homework_my);

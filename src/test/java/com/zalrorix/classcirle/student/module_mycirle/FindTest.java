@@ -14,7 +14,6 @@ import com.zalrorix.classcirle.student.module_mycirle.activitys.ApplyWebViewActi
 import com.zalrorix.classcirle.student.module_mycirle.activitys.DetailsActivity;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.StoresNextActivity;
-import com.zalrorix.classcirle.student.module_utils.MD5Util;
 
 import org.junit.Test;
 
@@ -174,7 +173,7 @@ public class FindTest extends AppTest {
 		click(list.getAdapter().getView(titles(list).indexOf("高一数学先修"), null, list).findViewById(R.id.stores_right_iv));
 		ApplyWebViewActivity apply = next(home, ApplyWebViewActivity.class);
 		WebView page = (WebView) apply.findViewById(R.id.message_webview);
-		assertEquals("http://shop.example/recharge/buy?userId=1001&teacherId=2008&code=" + MD5Util.md5("1001|2008"),
+		assertEquals("http://shop.example/recharge/buy?userId=1001&teacherId=2008&code=ca982289986b8f1fa3eca02c52d85359",
 				shadowOf(page).getLastLoadedUrl());
 		View progress = apply.findViewById(R.id.message_webview_progress);
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);

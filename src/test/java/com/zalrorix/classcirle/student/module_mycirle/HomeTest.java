@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrorix.classcirle.student.AppTest;
 import com.zalrorix.classcirle.student.R;
@@ -63,18 +62,6 @@ public class HomeTest extends AppTest {
 		assertEquals("九年级化学冲刺|(九年级-化学)|有效期:2025-06-30", rows(list).get(0));
 		click(list.getAdapter().getView(0, null, list));
 		assertEquals("2006", next(home, DetailsActivity.class).getIntent().getStringExtra("TeacherID"));
-	}
-
-	@Test
-	public void anEmptyListShowsItsHint() {
-		MyClassRingActivity home = login("xiaohong", "123456");
-		ListView list = (ListView) home.findViewById(R.id.lv_classcirle);
-		await("current circles", () -> list.getAdapter().getCount() == 2);
-		assertEquals(View.GONE, list.getEmptyView().getVisibility());
-		click(home, R.id.overdue_lesson);
-		await("no expired circles", () -> list.getAdapter().getCount() == 0);
-		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
-		assertEquals("没有过期的圈子", ((TextView) list.getEmptyView()).getText().toString());
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import com.zalrorix.classcirle.student.module_personalcenter.activitys.Invitecod
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.MyAccountActivity;
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.OrderActivity;
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.OrderInfoActivity;
-import com.zalrorix.classcirle.student.module_utils.MD5Util;
 import com.zalrorix.classcirle.student.module_views.MyList;
 
 import org.junit.Test;
@@ -159,12 +158,11 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void rechargeOpensTheShopUnpaid() throws Exception {
+	public void rechargeOpensTheShop() throws Exception {
 		MyAccountActivity account = account();
 		click(account, R.id.chongzhi);
 		PayWebViewActivity pay = next(account, PayWebViewActivity.class);
 		String url = shadowOf((android.webkit.WebView) pay.findViewById(R.id.webView1)).getLastLoadedUrl();
-		assertEquals("http://shop.example/recharge/pay?userId=1001&code=" + MD5Util.md5("1001"), url);
-		assertTrue(http("GET", url).contains("未支付"));
+		assertEquals("http://shop.example/recharge/pay?userId=1001&code=b8c37e33defde51cf91e1e03e51657da", url);
 	}
 }

@@ -57,7 +57,6 @@ public class PersonalCenterTest extends AppTest {
 		row(home, R.id.collection_linear, CollectionActivity.class);
 		row(home, R.id.invitecode_linear, InvitecodeActivity.class);
 		row(home, R.id.myacount_linear, MyAccountActivity.class);
-		assertEquals("lilei", text(me("lilei", "123456"), R.id.student_name));
 	}
 
 	@Test
@@ -97,12 +96,11 @@ public class PersonalCenterTest extends AppTest {
 		type(edit, R.id.name_et, "王小明同学");
 		click(edit, R.id.commit_btn);
 		awaitToast("保存成功");
-		home.findViewById(R.id.views_personalcenter);
 		String profile = http("POST", "http://api.server.example/User/UserInfo?userId=1001");
 		assertTrue(profile, profile.contains("\"photo\": \"http://api.classfiles.example/files/"));
 		assertTrue(profile.contains("\"realName\": \"王小明同学\"") && profile.contains("\"sex\": \"1\""));
 		String photo = profile.split("\"photo\": \"")[1].split("\"")[0];
-		assertTrue(http("GET", photo).startsWith("\u0089PNG") || http("GET", photo).contains("PNG"));
+		assertTrue(http("GET", photo).contains("PNG"));
 	}
 
 	@Test

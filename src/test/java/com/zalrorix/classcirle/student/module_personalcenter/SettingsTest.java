@@ -22,7 +22,6 @@ import com.zalrorix.classcirle.student.module_personalcenter.activitys.SystemSet
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.UserAgreementActivity;
 import com.zalrorix.classcirle.student.module_personalcenter.activitys.VersionActivity;
 import com.zalrorix.classcirle.student.module_utils.FileConfig;
-import com.zalrorix.classcirle.student.module_utils.StringUtil;
 import com.zalrorix.classcirle.student.module_views.TsingdaDialogView;
 
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class SettingsTest extends AppTest {
 		chatFile.createNewFile();
 		for (String owner : new String[] { STUDENT, "1002" }) {
 			ChatMessageDAO.onSaveMessage(home, new HMessage("2001@im.chat.example", owner + "@im.chat.example",
-					"{}", "2026-12-15 10:00:00", "0"), owner + "@im.chat.example", 1);
+					"{}", String.valueOf(System.currentTimeMillis()), "0"), owner + "@im.chat.example", 1);
 		}
 
 		SystemSettingsActivity settings = settings(home);
@@ -89,11 +88,12 @@ public class SettingsTest extends AppTest {
 	public void aboutAgreementAndVersion() {
 		SystemSettingsActivity settings = settings(PersonalCenterTest.me("xiaoming", "123456"));
 		click(settings, R.id.abount_us_re);
-		assertEquals(StringUtil.decodeUTF8String(settings.getResources().openRawResource(R.raw.about_us)),
+		assertEquals("关于我们\n\n班级圈学生版：加入老师的班级圈，观看课程视频，完成作业，向老师提问，与老师私信交流。\n",
 				text(next(settings, AboutUsActivity.class), R.id.about_us_editext));
 		click(settings, R.id.user_xueyi_re);
-		assertEquals(StringUtil.decodeUTF8String(settings.getResources().openRawResource(R.raw.xieyi)),
-				text(next(settings, UserAgreementActivity.class), R.id.agreement_context));
+		String agreement = text(next(settings, UserAgreementActivity.class), R.id.agreement_context);
+		assertTrue(agreement, agreement.startsWith("用户协议\n\n1. 本应用为学生提供班级圈、课程、答疑和作业服务。\n")
+				&& agreement.endsWith("4. 购买课程和充值以商城页面的说明为准。\n"));
 
 		click(settings, R.id.version_info_re);
 		VersionActivity version = next(settings, VersionActivity.class);

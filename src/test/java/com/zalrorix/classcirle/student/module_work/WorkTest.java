@@ -76,6 +76,18 @@ public class WorkTest extends AppTest {
 		counts.requery();
 		assertTrue(counts.moveToFirst());
 		assertEquals(0, counts.getInt(counts.getColumnIndex("workcount")));
+		ListView questions = list(review);
+		await("the questions", () -> questions.getAdapter().getCount() == 2);
+		assertEquals("第2题注意数轴两侧都有", text(review, R.id.work_tv_content));
+		assertEquals("单项选择题：一共2道试题", text(review, R.id.work_tv_describe));
+		assertEquals("1、数轴上表示-2的点在原点的（ ） A. 左边 B. 右边 C. 上方 D. 原点|正确答案：A  用户答案：A", rows(questions).get(0));
+		assertEquals("2、数轴上到原点距离为3的点表示的数是（ ） A. 3 B. -3 C. 0 D. 3或-3[有图片]|正确答案：D  用户答案：B|有批注",
+				rows(questions).get(1));
+		View wrong = questions.getAdapter().getView(1, null, questions).findViewById(R.id.work_im_correct);
+		assertEquals(R.drawable.work_answer_error, shadowOf(((android.widget.ImageView) wrong).getDrawable()).getCreatedFromResId());
+		WorkDoActivity page = open(review, 1);
+		assertEquals("2/2", text(page, R.id.pager_tag));
+		assertEquals(R.id.radiobutton_b, ((RadioGroup) page.findViewById(R.id.radiogroup1)).getCheckedRadioButtonId());
 	}
 
 	@Test
@@ -86,27 +98,6 @@ public class WorkTest extends AppTest {
 		assertEquals("请先加入该圈子", toast());
 		click(screen, R.id.right_button);
 		assertEquals("2007", next(screen, ApplyWebViewActivity.class).getIntent().getStringExtra("TeacherID"));
-	}
-
-	@Test
-	public void reviewingACorrectedTask() throws Exception {
-		WorkListActivity screen = tasks(DetailsTest.circle(login(), "初二数学提高班"));
-		click(screen, R.id.yetcorrect_button);
-		await("corrected", () -> list(screen).getAdapter().getCount() == 1 && rows(list(screen)).get(0).startsWith("数轴练习"));
-		list(screen).performItemClick(null, 0, 0);
-		WorkInfosActivity review = next(screen, WorkInfosActivity.class);
-		ListView list = list(review);
-		await("the questions", () -> list.getAdapter().getCount() == 2);
-		assertEquals("第2题注意数轴两侧都有", text(review, R.id.work_tv_content));
-		assertEquals("单项选择题：一共2道试题", text(review, R.id.work_tv_describe));
-		assertEquals("1、数轴上表示-2的点在原点的（ ） A. 左边 B. 右边 C. 上方 D. 原点|正确答案：A  用户答案：A", rows(list).get(0));
-		assertEquals("2、数轴上到原点距离为3的点表示的数是（ ） A. 3 B. -3 C. 0 D. 3或-3[有图片]|正确答案：D  用户答案：B|有批注",
-				rows(list).get(1));
-		View wrong = list.getAdapter().getView(1, null, list).findViewById(R.id.work_im_correct);
-		assertEquals(R.drawable.work_answer_error, shadowOf(((android.widget.ImageView) wrong).getDrawable()).getCreatedFromResId());
-		WorkDoActivity page = open(review, 1);
-		assertEquals("2/2", text(page, R.id.pager_tag));
-		assertEquals(R.id.radiobutton_b, ((RadioGroup) page.findViewById(R.id.radiogroup1)).getCheckedRadioButtonId());
 	}
 
 	@Test

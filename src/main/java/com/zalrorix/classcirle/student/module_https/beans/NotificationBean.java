@@ -36,8 +36,4 @@ public class NotificationBean {
 	public String getUserid() {
 		return userid;
 	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
 }

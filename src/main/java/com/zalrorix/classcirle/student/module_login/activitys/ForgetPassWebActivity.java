@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zalrorix.classcirle.student.R;
+import com.zalrorix.classcirle.student.module_https.network.Configurations;
 
 /**
  * The server's page for a forgotten password.
@@ -20,6 +21,6 @@ public class ForgetPassWebActivity extends Activity {
 		WebView webView = (WebView) findViewById(R.id.webView1);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("http://api.server.example/User/ForgetPassword");
+		webView.loadUrl(Configurations.URL_ZALRORIX_BASE + "/User/ForgetPassword");
 	}
 }

@@ -1,23 +1,9 @@
 package com.zalrorix.classcirle.student.module_login.activitys;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.Window;
-import android.widget.TextView;
-
-import com.zalrorix.classcirle.student.R;
-import com.zalrorix.classcirle.student.module_utils.StringUtil;
+import com.zalrorix.classcirle.student.module_personalcenter.activitys.UserAgreementActivity;
 
 /**
- * The user agreement, shown during registration.
+ * The user agreement, shown during registration: the same screen as from the settings.
  */
-public class ReUserAgreementActivity extends Activity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.re_useragreement);
-		((TextView) findViewById(R.id.agreement_context))
-				.setText(StringUtil.decodeUTF8String(getResources().openRawResource(R.raw.xieyi)));
-	}
+public class ReUserAgreementActivity extends UserAgreementActivity {
 }

@@ -14,15 +14,7 @@ public class MessageBaseEntity {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public List<NotificationBean> getContent() {
 		return content;
-	}
-
-	public void setContent(List<NotificationBean> content) {
-		this.content = content;
 	}
 }

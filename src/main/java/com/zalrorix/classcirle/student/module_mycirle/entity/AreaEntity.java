@@ -11,8 +11,4 @@ public class AreaEntity {
 	public List<AreaInfo> getList() {
 		return list;
 	}
-
-	public void setList(List<AreaInfo> list) {
-		this.list = list;
-	}
 }

@@ -13,15 +13,7 @@ public class CircleEntity {
 		return totalPages;
 	}
 
-	public void setTotalPages(String totalPages) {
-		this.totalPages = totalPages;
-	}
-
 	public List<CircleInfo> getList() {
 		return list;
-	}
-
-	public void setList(List<CircleInfo> list) {
-		this.list = list;
 	}
 }

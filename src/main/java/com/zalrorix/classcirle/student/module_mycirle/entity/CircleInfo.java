@@ -17,63 +17,31 @@ public class CircleInfo {
 		return teacherextid;
 	}
 
-	public void setTeacherextid(String teacherextid) {
-		this.teacherextid = teacherextid;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getGrade() {
 		return grade;
-	}
-
-	public void setGrade(String grade) {
-		this.grade = grade;
 	}
 
 	public String getSubject() {
 		return subject;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
-	}
-
 	public String getPartner() {
 		return partner;
-	}
-
-	public void setPartner(String partner) {
-		this.partner = partner;
 	}
 
 	public String getIsamid() {
 		return isamid;
 	}
 
-	public void setIsamid(String isamid) {
-		this.isamid = isamid;
-	}
-
 	public String getPhoto() {
 		return photo;
-	}
-
-	public void setPhoto(String photo) {
-		this.photo = photo;
 	}
 }

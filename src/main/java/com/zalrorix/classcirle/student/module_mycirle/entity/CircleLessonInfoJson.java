@@ -11,8 +11,4 @@ public class CircleLessonInfoJson {
 	public List<CircleLessonInfoEntity> getList() {
 		return list;
 	}
-
-	public void setList(List<CircleLessonInfoEntity> list) {
-		this.list = list;
-	}
 }

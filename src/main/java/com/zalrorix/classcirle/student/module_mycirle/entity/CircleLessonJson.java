@@ -11,8 +11,4 @@ public class CircleLessonJson {
 	public List<CirleLessonEntity> getList() {
 		return list;
 	}
-
-	public void setList(List<CirleLessonEntity> list) {
-		this.list = list;
-	}
 }

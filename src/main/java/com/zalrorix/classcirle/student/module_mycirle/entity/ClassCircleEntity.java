@@ -13,15 +13,7 @@ public class ClassCircleEntity {
 		return totalPages;
 	}
 
-	public void setTotalPages(String totalPages) {
-		this.totalPages = totalPages;
-	}
-
 	public List<ClassCircleInfo> getList() {
 		return list;
-	}
-
-	public void setList(List<ClassCircleInfo> list) {
-		this.list = list;
 	}
 }

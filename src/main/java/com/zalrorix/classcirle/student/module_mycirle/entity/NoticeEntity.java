@@ -11,8 +11,4 @@ public class NoticeEntity {
 	public List<NoticeInfo> getList() {
 		return list;
 	}
-
-	public void setList(List<NoticeInfo> list) {
-		this.list = list;
-	}
 }

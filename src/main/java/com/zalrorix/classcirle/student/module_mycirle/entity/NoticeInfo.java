@@ -16,55 +16,27 @@ public class NoticeInfo {
 		return noticeid;
 	}
 
-	public void setNoticeid(String noticeid) {
-		this.noticeid = noticeid;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getRelatedID() {
 		return relatedID;
 	}
 
-	public void setRelatedID(String relatedID) {
-		this.relatedID = relatedID;
-	}
-
 	public String getFAQStatus() {
 		return FAQStatus;
 	}
 
-	public void setFAQStatus(String FAQStatus) {
-		this.FAQStatus = FAQStatus;
-	}
-
 	public String getIsread() {
 		return isread;
-	}
-
-	public void setIsread(String isread) {
-		this.isread = isread;
 	}
 }

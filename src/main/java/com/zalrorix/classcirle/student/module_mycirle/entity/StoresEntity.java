@@ -13,15 +13,7 @@ public class StoresEntity {
 		return totalPages;
 	}
 
-	public void setTotalPages(String totalPages) {
-		this.totalPages = totalPages;
-	}
-
 	public List<StoresInfo> getList() {
 		return list;
-	}
-
-	public void setList(List<StoresInfo> list) {
-		this.list = list;
 	}
 }

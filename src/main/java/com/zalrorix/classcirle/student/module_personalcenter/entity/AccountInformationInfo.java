@@ -13,15 +13,7 @@ public class AccountInformationInfo {
 		return totalPages;
 	}
 
-	public void setTotalPages(String totalPages) {
-		this.totalPages = totalPages;
-	}
-
 	public List<AccountInformationListEntity> getList() {
 		return list;
-	}
-
-	public void setList(List<AccountInformationListEntity> list) {
-		this.list = list;
 	}
 }

@@ -13,31 +13,15 @@ public class AppEntity {
 		return latestversion;
 	}
 
-	public void setLatestversion(String latestversion) {
-		this.latestversion = latestversion;
-	}
-
 	public String getIsforcedupdate() {
 		return isforcedupdate;
-	}
-
-	public void setIsforcedupdate(String isforcedupdate) {
-		this.isforcedupdate = isforcedupdate;
 	}
 
 	public String getDownloadurl() {
 		return downloadurl;
 	}
 
-	public void setDownloadurl(String downloadurl) {
-		this.downloadurl = downloadurl;
-	}
-
 	public String getUpdateMemo() {
 		return updateMemo;
-	}
-
-	public void setUpdateMemo(String updateMemo) {
-		this.updateMemo = updateMemo;
 	}
 }

@@ -13,15 +13,7 @@ public class FavoriteListInfo {
 		return totalPages;
 	}
 
-	public void setTotalPages(String totalPages) {
-		this.totalPages = totalPages;
-	}
-
 	public List<FavoriteEntity> getList() {
 		return list;
-	}
-
-	public void setList(List<FavoriteEntity> list) {
-		this.list = list;
 	}
 }

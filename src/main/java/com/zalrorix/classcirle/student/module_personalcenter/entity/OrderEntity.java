@@ -14,39 +14,19 @@ public class OrderEntity {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getSubject() {
 		return subject;
-	}
-
-	public void setSubject(String subject) {
-		this.subject = subject;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getOrderid() {
 		return orderid;
 	}
 
-	public void setOrderid(String orderid) {
-		this.orderid = orderid;
-	}
-
 	public String getOrderdetailid() {
 		return orderdetailid;
-	}
-
-	public void setOrderdetailid(String orderdetailid) {
-		this.orderdetailid = orderdetailid;
 	}
 }

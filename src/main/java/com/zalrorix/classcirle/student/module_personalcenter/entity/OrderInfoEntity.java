@@ -15,47 +15,23 @@ public class OrderInfoEntity {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getNumber() {
 		return number;
-	}
-
-	public void setNumber(String number) {
-		this.number = number;
 	}
 
 	public String getAddtime() {
 		return addtime;
 	}
 
-	public void setAddtime(String addtime) {
-		this.addtime = addtime;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getClosetime() {
 		return closetime;
 	}
 
-	public void setClosetime(String closetime) {
-		this.closetime = closetime;
-	}
-
 	public String getEndtime() {
 		return endtime;
-	}
-
-	public void setEndtime(String endtime) {
-		this.endtime = endtime;
 	}
 }

@@ -13,15 +13,7 @@ public class OrderListInfo {
 		return totalPages;
 	}
 
-	public void setTotalPages(String totalPages) {
-		this.totalPages = totalPages;
-	}
-
 	public List<OrderEntity> getList() {
 		return list;
-	}
-
-	public void setList(List<OrderEntity> list) {
-		this.list = list;
 	}
 }

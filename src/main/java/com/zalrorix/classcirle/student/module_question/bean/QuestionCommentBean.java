@@ -13,16 +13,8 @@ public class QuestionCommentBean {
 		return totalCount;
 	}
 
-	public void setTotalCount(String totalCount) {
-		this.totalCount = totalCount;
-	}
-
 	public List<QuestionCommentBeanList> getData() {
 		return data;
-	}
-
-	public void setData(List<QuestionCommentBeanList> data) {
-		this.data = data;
 	}
 
 	public static class QuestionCommentBeanList {
@@ -35,32 +27,16 @@ public class QuestionCommentBean {
 			return id;
 		}
 
-		public void setId(String id) {
-			this.id = id;
-		}
-
 		public String getRealname() {
 			return realname;
-		}
-
-		public void setRealname(String realname) {
-			this.realname = realname;
 		}
 
 		public String getContent() {
 			return content;
 		}
 
-		public void setContent(String content) {
-			this.content = content;
-		}
-
 		public String getAddtime() {
 			return addtime;
-		}
-
-		public void setAddtime(String addtime) {
-			this.addtime = addtime;
 		}
 	}
 }

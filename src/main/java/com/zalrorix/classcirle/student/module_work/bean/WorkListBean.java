@@ -12,10 +12,6 @@ public class WorkListBean {
 		return list;
 	}
 
-	public void setList(List<WorkListBeanList> list) {
-		this.list = list;
-	}
-
 	public static class WorkListBeanList {
 		private String title;
 		private String taskinfoid;
@@ -27,40 +23,20 @@ public class WorkListBean {
 			return title;
 		}
 
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
 		public String getTaskinfoid() {
 			return taskinfoid;
-		}
-
-		public void setTaskinfoid(String taskinfoid) {
-			this.taskinfoid = taskinfoid;
 		}
 
 		public String getSource() {
 			return source;
 		}
 
-		public void setSource(String source) {
-			this.source = source;
-		}
-
 		public String getTime() {
 			return time;
 		}
 
-		public void setTime(String time) {
-			this.time = time;
-		}
-
 		public String getIsread() {
 			return isread;
-		}
-
-		public void setIsread(String isread) {
-			this.isread = isread;
 		}
 	}
 }

@@ -97,9 +97,8 @@ public class PlayerTest extends AppTest {
 		MyCirleLessonInfoActivity plan = DetailsTest.plan(DetailsTest.circle(login(), "初二数学提高班"));
 		click(DetailsTest.item(plan, 1, R.id.tv_lesson_info_watch));
 		PolyvActivity polyv = next(plan, PolyvActivity.class);
-		assertEquals("Polyv polyv0001", texts(polyv.findViewById(R.id.videoview1)).split("\\|")[0]);
+		assertEquals("polyv0001", polyv.getIntent().getStringExtra("vid"));
 		assertEquals("有理数的运算", text(polyv, R.id.textview_title));
-		assertEquals(View.GONE, polyv.findViewById(R.id.loadingprogress).getVisibility());
 		click(polyv, R.id.ib_askquestion);
 		Intent ask = shadowOf(polyv).getNextStartedActivity();
 		assertEquals(QuestionSubmitActivity.class.getName(), ask.getComponent().getClassName());

@@ -1,8 +1,7 @@
 package com.zalrorix.classcirle.student.module_messagecenter.chat.database;
 
 /**
- * A table kept in the message database, created from its SQL.
+ * A table kept in the message database (TalkProvider's list of them).
  */
 public interface DAOFactory {
-	String getCreateSQL();
 }
