@@ -30,6 +30,15 @@ public class FindTest extends AppTest {
 		return circle;
 	}
 
+	/** The circle list, scrolled on to its second page. */
+	private static ListView twoPages(View circle) throws Exception {
+		ListView list = (ListView) circle.findViewById(R.id.lv_circle);
+		await("the first page", () -> list.getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		await("the second page", () -> list.getAdapter().getCount() == 8);
+		return list;
+	}
+
 	private static List<String> titles(ListView list) {
 		List<String> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++) {
@@ -68,11 +77,7 @@ public class FindTest extends AppTest {
 	@Test
 	public void aCircleRowAppliesOrSaysTheStudentIsIn() throws Exception {
 		MyClassRingActivity home = login();
-		View circle = circles(home);
-		ListView list = (ListView) circle.findViewById(R.id.lv_circle);
-		await("the first page", () -> list.getAdapter().getCount() == 4);
-		scrollToEnd(list);
-		await("the second page", () -> list.getAdapter().getCount() == 8);
+		ListView list = twoPages(circles(home));
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.stores_right_iv));
 		assertEquals("您已经是该圈子学生！", toast());
 		click(list.getAdapter().getView(7, null, list).findViewById(R.id.stores_right_iv));
@@ -96,12 +101,8 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void aSearchAfterPagingPagesFromItsOwnFirstPage() throws Exception {
-		MyClassRingActivity home = login();
-		View circle = circles(home);
-		ListView list = (ListView) circle.findViewById(R.id.lv_circle);
-		await("the first page", () -> list.getAdapter().getCount() == 4);
-		scrollToEnd(list);
-		await("the second page", () -> list.getAdapter().getCount() == 8);
+		View circle = circles(login());
+		ListView list = twoPages(circle);
 		((android.widget.EditText) circle.findViewById(R.id.search_et)).setText("高");
 		click(circle.findViewById(R.id.search_btn));
 		await("the first page of hits", () -> list.getAdapter().getCount() == 4);
