@@ -39,6 +39,16 @@ public class FindTest extends AppTest {
 		return list;
 	}
 
+	/** The find tab's store list, scrolled on to its second and last page. */
+	private static ListView allStores(MyClassRingActivity home) throws Exception {
+		click(home, R.id.tv_find);
+		ListView list = (ListView) home.findViewById(R.id.views_stores).findViewById(R.id.lv_storeInfo);
+		await("the first page of stores", () -> list.getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		await("all stores", () -> list.getAdapter().getCount() == 5);
+		return list;
+	}
+
 	private static List<String> titles(ListView list) {
 		List<String> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++) {
@@ -113,13 +123,8 @@ public class FindTest extends AppTest {
 	@Test
 	public void storesAndTheirCircles() throws Exception {
 		MyClassRingActivity home = login();
-		click(home, R.id.tv_find);
-		View stores = home.findViewById(R.id.views_stores);
-		ListView list = (ListView) stores.findViewById(R.id.lv_storeInfo);
-		await("the first page of stores", () -> list.getAdapter().getCount() == 4);
+		ListView list = allStores(home);
 		assertEquals("海淀学习中心|北京市-北京市-海淀区|班级圈3个|学生3名", rows(list).get(0));
-		scrollToEnd(list);
-		await("all stores", () -> list.getAdapter().getCount() == 5);
 		list.performItemClick(null, 0, 0);
 		StoresNextActivity store = next(home, StoresNextActivity.class);
 		assertEquals("p1", store.getIntent().getStringExtra("partnerID"));
@@ -145,12 +150,8 @@ public class FindTest extends AppTest {
 	@Test
 	public void searchingStoresPagesByGet() throws Exception {
 		MyClassRingActivity home = login();
-		click(home, R.id.tv_find);
+		ListView list = allStores(home);
 		View stores = home.findViewById(R.id.views_stores);
-		ListView list = (ListView) stores.findViewById(R.id.lv_storeInfo);
-		await("the first page of stores", () -> list.getAdapter().getCount() == 4);
-		scrollToEnd(list);
-		await("all stores", () -> list.getAdapter().getCount() == 5);
 		((android.widget.EditText) stores.findViewById(R.id.et_search)).setText("姑苏");
 		click(stores.findViewById(R.id.tv_search));
 		await("the hit", () -> titles(list).toString().equals("[姑苏学习中心]"));
