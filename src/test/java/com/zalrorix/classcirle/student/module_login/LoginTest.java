@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -21,7 +22,9 @@ import com.zalrorix.classcirle.student.module_login.activitys.LoginActivity;
 import com.zalrorix.classcirle.student.module_utils.SharedPerUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,6 +59,15 @@ public class LoginTest extends AppTest {
 		assertEquals(STUDENT, prefs.getCurrentUserId());
 		assertEquals("王小明", RuntimeEnvironment.getApplication().getSharedPreferences("details", Context.MODE_PRIVATE)
 				.getString("username", null));
+	}
+
+	@Test
+	public void theLoginScreenUnregistersItsReceiverWhenDestroyed() {
+		Intent change = new Intent("com.tsingda.classcirleforteacher.logininfo.change");
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
+		screen.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
 	}
 
 	@Test

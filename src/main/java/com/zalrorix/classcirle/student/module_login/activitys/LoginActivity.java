@@ -132,6 +132,13 @@ public class LoginActivity extends Activity {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The receiver registered in onCreate goes with the screen.
+		unregisterReceiver(editTagListReceiver);
+	}
 	
 	public Handler handler = new Handler() {
 		@Override

@@ -178,10 +178,11 @@ public class RegistActivity extends BaseActivity{
         if (email.equals("")) {
             RoastView.show(this,"邮箱不能为空");
         }else{
-            // Example: "a.b_c@mail-x.com" matches. The part before @ must end in a letter or
-            // digit, each domain label may hold single hyphens, and the last label needs at least
-            // two letters.
-            Pattern p = Pattern.compile("^([a-z0-9A-Z]+[_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            // Example: "a.b_c@mail-x.com" matches. The part before @ starts and ends in a letter
+            // or digit, with single separators between, each domain label may hold single
+            // hyphens, and the last label needs at least two letters. Each separator is followed
+            // by a letter or digit, so a long run that fails is rejected without backtracking.
+            Pattern p = Pattern.compile("^[a-z0-9A-Z]([_|\\.]?[a-z0-9A-Z])*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
             Matcher m = p.matcher(email);
             if(!email.equals("") && !m.matches()){
                 RoastView.show(this,"邮箱格式不正确");
@@ -252,11 +253,18 @@ public class RegistActivity extends BaseActivity{
 					Log.d("requestRegistData", result.s);
 					Gson gson = new Gson();
 					Type type = new TypeToken<ResgitEntity>() {}.getType();
-					ResgitEntity root = gson.fromJson(result.s, type);
+					ResgitEntity root = null;
+					int code;
 					// The code arrives as a string and is parsed to an int. -1 shows the server's
 					// own message, 0 means success and closes the screen, and 1 is a plain
-					// failure.
-					switch (Integer.valueOf(root.getCode())){
+					// failure, as is a reply that is not JSON or has no numeric code.
+					try {
+						root = gson.fromJson(result.s, type);
+						code = Integer.valueOf(root.getCode());
+					} catch (RuntimeException e) {
+						code = 1;
+					}
+					switch (code){
 						case -1:
                             RoastView.show(RegistActivity.this, root.getMsg());
 							break;

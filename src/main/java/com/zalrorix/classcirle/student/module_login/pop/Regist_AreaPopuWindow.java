@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.R;
 import com.zalrorix.classcirle.student.module_https.task.HttpConnectTaskResult;
@@ -229,7 +230,8 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 
 	/**
 	 * A null result means the request failed and a toast is shown. Otherwise the reply text is
-	 * parsed into AreaEntity and its list replaces the shown one.
+	 * parsed into AreaEntity and its list replaces the shown one; an unreadable reply or one with
+	 * no list shows the same toast.
 	 */
 	public void AreaCode(String area,String areaid) {
 		
@@ -244,8 +246,17 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 					Gson gson = new Gson();
 					Type type = new TypeToken<AreaEntity>() {
 					}.getType();
-					areaEntity = gson.fromJson(result.s, type);
+					try {
+						areaEntity = gson.fromJson(result.s, type);
+					} catch (JsonSyntaxException e) {
+						areaEntity = null;
+					}
 					System.out.println(result.s + "*********");
+					// A reply that is not JSON or has no list keeps the rows shown.
+					if (areaEntity == null || areaEntity.getList() == null) {
+						RoastView.show(mContext, "亲,当前网络不给力,请求失败哦!");
+						return;
+					}
 					// Updates both the field and the adapter, so taps and rows keep indexing the
 					// same list.
 					list = areaEntity.getList();

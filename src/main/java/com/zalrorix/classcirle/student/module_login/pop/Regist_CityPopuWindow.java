@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.R;
 import com.zalrorix.classcirle.student.module_https.task.HttpConnectTaskResult;
@@ -238,9 +239,17 @@ public class Regist_CityPopuWindow extends PopupWindow{
 						HttpConnectTaskResult results = (HttpConnectTaskResult) skResults;
 						Gson gson = new Gson();
 						Type type = new TypeToken<AreaEntity>(){}.getType();
-						areaEntity = gson.fromJson(results.s, type);
+						try {
+							areaEntity = gson.fromJson(results.s, type);
+						} catch (JsonSyntaxException e) {
+							areaEntity = null;
+						}
 						System.out.println(results.s+"aaa");
-						
+						// A reply that is not JSON or has no list keeps the current rows too.
+						if (areaEntity == null || areaEntity.getList() == null) {
+							RoastView.show(mContext, "亲,当前网络不给力,请求失败哦!");
+							return;
+						}
 						list = areaEntity.getList();
 						mAdapter.setmList(list);
 						mAdapter.notifyDataSetChanged();
