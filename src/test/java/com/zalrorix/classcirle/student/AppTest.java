@@ -81,6 +81,37 @@ public abstract class AppTest {
 		return n;
 	}
 
+	/**
+	 * Runs step while the stub server is down, as when the network fails, then starts it again from
+	 * the seed, logging where stubs/start does.
+	 */
+	protected static <T> T withServerDown(Callable<T> step) throws Exception {
+		java.nio.file.Path run = java.nio.file.Paths.get("/tmp/classcirle-stubs");
+		new ProcessBuilder("kill", new String(java.nio.file.Files.readAllBytes(run.resolve("server.pid"))).trim())
+				.start().waitFor();
+		while (serverUp()) {
+			Thread.sleep(50);
+		}
+		try {
+			return step.call();
+		} finally {
+			Process server = new ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.appendTo(run.resolve("server.log").toFile())).start();
+			java.nio.file.Files.write(run.resolve("server.pid"), String.valueOf(server.pid()).getBytes());
+			while (!serverUp()) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	private static boolean serverUp() {
+		try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 80)) {
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	protected static LoginActivity launch() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}

@@ -124,6 +124,11 @@ public class MessageParser implements IMessageParser {
 		default:
 			break;
 		}
+		// Tells the listener what was parsed; the manager hands answer messages (1) on to its
+		// caller's handler.
+		Message parsed = handler.obtainMessage(Integer.parseInt(mess.getType()));
+		parsed.setData(msg.getData());
+		handler.sendMessage(parsed);
 	}
 
 	// 解析json

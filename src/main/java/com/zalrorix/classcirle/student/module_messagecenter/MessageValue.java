@@ -27,9 +27,10 @@ public class MessageValue {
 	public static final String KEY_SYSTEMMESSAGE_TABLE = "system_message_table";
 
 	/**
-	 * This value is read once, when the class is first loaded. A later change of the current user
-	 * does not update it.
+	 * Read at each call, so it always names the user logged in now.
 	 */
-	public static String teacherid = UserManager.getCurrentUser().getUserID();
+	public static String getTeacherid() {
+		return UserManager.getCurrentUser().getUserID();
+	}
 
 }

@@ -42,6 +42,7 @@ import com.zalrorix.classcirle.student.module_service.NotificationReceiver;
 import com.zalrorix.classcirle.student.module_service.QuestionReceiver;
 import com.zalrorix.classcirle.student.module_service.ReceiveMessageService;
 import com.zalrorix.classcirle.student.module_service.WorkReceiver;
+import com.zalrorix.classcirle.student.module_utils.FileConfig;
 import com.zalrorix.classcirle.student.module_utils.SharedPerUtils;
 import com.zalrorix.classcirle.student.module_utils.imageUtil.PicUtil;
 
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -206,6 +208,13 @@ public class MessagesTest extends AppTest {
 		click(system, R.id.tv_delete_selectitem);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(rows(list).get(0).startsWith("系统维护通知"));
+		ListView stored = withServerDown(() -> {
+			SystemMessageActivity offline = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+			ListView rows = (ListView) offline.findViewById(R.id.lv_system_message);
+			await("the stored notice", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+			return rows;
+		});
+		assertTrue(rows(stored).get(0).startsWith("系统维护通知"));
 		click(system, R.id.tv_selectAll);
 		click(system, R.id.tv_delete_selectitem);
 		assertEquals(0, list.getAdapter().getCount());
@@ -322,11 +331,17 @@ public class MessagesTest extends AppTest {
 		assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
 		microphone();
+		File chats = new File(FileConfig.getPATH_CHAT() + "1001/2001");
+		chats.getParentFile().mkdirs();
+		assertTrue(chats.createNewFile());
+		click(chat, R.id.switch_button);
+		View record = chat.findViewById(R.id.record_button);
+		press(record, MotionEvent.ACTION_DOWN);
+		press(record, MotionEvent.ACTION_UP);
+		assertTrue(chats.delete());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		click(chat, R.id.switch_button);
-		View record = chat.findViewById(R.id.record_button);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_voice).getVisibility());
 		press(record, MotionEvent.ACTION_DOWN);
 		press(record, MotionEvent.ACTION_UP);
@@ -344,6 +359,10 @@ public class MessagesTest extends AppTest {
 		assertEquals("2\"", text(bubble, R.id.chat_conversation_msg_media_length));
 		click(bubble.findViewById(R.id.chat_conversation_msg_media));
 		assertTrue(players.get(players.size() - 1).isPlaying());
+		press(record, MotionEvent.ACTION_DOWN);
+		Thread.sleep(18500);
+		press(record, MotionEvent.ACTION_UP);
+		awaitToast("您的语音时间过过长，未能发送");
 	}
 
 	static boolean labelled(View bubble) {
@@ -375,6 +394,19 @@ public class MessagesTest extends AppTest {
 		assertEquals("第三条", text(third, R.id.chat_conversation_msg_text));
 		assertTrue(!onTheRight(third) && labelled(third));
 		assertEquals("张明|发来一条消息!|2", rows(centre).get(1));
+
+		ListView list = (ListView) chat.findViewById(R.id.chat_listview);
+		list.performItemClick(null, 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		type(chat, R.id.sendmessage_et, "收到");
+		click(chat, R.id.send_button);
+		await("my bubble", () -> bubbles(chat).size() == 4);
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(4, row, list);
+		assertTrue(onTheRight(row));
+		RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) row
+				.findViewById(R.id.chat_conversation_msg_username).getLayoutParams();
+		assertEquals(0, name.getRules()[RelativeLayout.LEFT_OF]);
 	}
 
 	@Test

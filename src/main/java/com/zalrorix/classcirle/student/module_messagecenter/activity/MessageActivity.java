@@ -132,6 +132,8 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
     private long endTime;
     private ChatRecordPopWindow mRecordWindow;
     private boolean isCanSend;
+    /** Clears isCanSend once a press has lasted outTiem; releasing the button interrupts it. */
+    private Thread outTimeThread;
     /**
      * Delay, in ms, that the press handler waits before clearing isCanSend: 18 * 1000 = 18000 ms,
      * or 18 s.
@@ -450,8 +452,11 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                                    long arg3) {
         Cursor cursor = chatAdapter.getCursor();
         // The list has a header view (added in initView), so list position 0 is the header;
-        // subtracting one maps a list position to its cursor row, e.g. position 3 reads row 2.
-        cursor.moveToPosition(arg2 - 1);
+        // subtracting one maps a list position to its cursor row, e.g. position 3 reads row 2. The
+        // header has no row.
+        if (!cursor.moveToPosition(arg2 - 1)) {
+            return true;
+        }
         HMessage h = ChatMessageDAO.toHMessage(cursor);
         String type = h.getType();
         if (type.equals(MESSAGE_YTPE_TEXT)) {
@@ -470,8 +475,10 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
         if (arg0 == mListView) {
             Cursor cursor = chatAdapter.getCursor();
             // Same header offset as in onItemLongClick: list position minus one gives the cursor
-            // row.
-            cursor.moveToPosition(arg2 - 1);
+            // row, and the header has none.
+            if (!cursor.moveToPosition(arg2 - 1)) {
+                return;
+            }
             HMessage h = ChatMessageDAO.toHMessage(cursor);
             String type = h.getType();
             if (type.equals(MESSAGE_YTPE_TEXT)) {
@@ -641,7 +648,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 isCanSend = true;
-                new Thread(new Runnable() {
+                outTimeThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -652,6 +659,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                         }
                     }
                 });
+                outTimeThread.start();
                 startTime = System.currentTimeMillis();
                 audioButton.setText(getResources().getString(R.string.mess_voice_send));
                 mRecordWindow = new ChatRecordPopWindow(context);
@@ -665,8 +673,8 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                 try
                 {
                     // Each press creates new uniquely named files with the "recaudio_" prefix. If
-                    // creation throws, the fields keep their earlier value, which is null on the
-                    // first press.
+                    // creation throws, the fields keep their earlier value; while that is null
+                    // (the first press) nothing is recorded to a file or sent.
                     mRecAudioFileRAW = File.createTempFile(strTempFile, ".raw", mRecAudioPath);
                     mRecAudioFileMP3 = File.createTempFile(strTempFile, ".mp3", mRecAudioPath);
                 }
@@ -678,11 +686,14 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                 // Recording must start before the writer thread begins reading, or its first reads
                 // return no audio.
                 mRecorder.startRecording();
-                startBufferedWrite(mRecAudioFileRAW);
+                if (mRecAudioFileRAW != null) {
+                    startBufferedWrite(mRecAudioFileRAW);
+                }
             }
             break;
             case MotionEvent.ACTION_UP: {
                 endTime = System.currentTimeMillis();
+                outTimeThread.interrupt();
                 audioButton.setText(getResources().getString(R.string.mess_voice_talk));
                 // Assumes an ACTION_DOWN came first, since that is where the window is created.
                 mRecordWindow.dismiss();
@@ -690,7 +701,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                 isRecording = false;
                 mRecorder.stop();
 
-            if (mRecAudioFileRAW.exists())
+            if (mRecAudioFileRAW != null && mRecAudioFileRAW.exists())
             {
                 new Thread() {
                     @Override

@@ -141,9 +141,9 @@ public class MessageCenter extends RelativeLayout {
                 Type type = new TypeToken<MessageListEntity>() {
                 }.getType();
                 MessageListEntity entity = gson.fromJson(result.s, type);
-                List<MessageEntity> beanList = entity.getList();
-                // An empty list saves nothing.
-                if (!beanList.isEmpty()) {
+                List<MessageEntity> beanList = entity == null ? null : entity.getList();
+                // An empty or missing list saves nothing.
+                if (beanList != null && !beanList.isEmpty()) {
                     for (int i = 0; i < beanList.size(); i++) {
                         NotifyBean notifyBean = new NotifyBean();
                         MessageEntity bean = beanList.get(i);

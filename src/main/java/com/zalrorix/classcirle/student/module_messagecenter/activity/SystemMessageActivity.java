@@ -469,10 +469,10 @@ public class SystemMessageActivity extends BaseActivity {
 
 
 	/**
-	 * Appends every meglist id plus a comma to isread, then drops the last comma. For example, ids
-	 * 12 and 15 with an empty isread give "12,15," and then "12,15". Ids left from an unconfirmed
-	 * send stay in front. At least one id must be present: with none, lastIndexOf returns -1 and
-	 * substring throws.
+	 * Appends every meglist id plus a comma to isread, then sends it without the last comma. For
+	 * example, ids 12 and 15 with an empty isread give "12,15," and send "12,15". Ids left from an
+	 * unconfirmed send stay in front, each still followed by its comma. With no id at all nothing
+	 * is sent.
 	 */
 	public void sendisReadMessage() {
 		for (int i = 0; i < meglist.size(); i++) {
@@ -482,8 +482,11 @@ public class SystemMessageActivity extends BaseActivity {
 				isread = isread + meglist.get(i).getSystemnoticeid() + ",";
 			}
 		}
-		isread = isread.substring(0, isread.lastIndexOf(","));
-		System.out.println("已读消息ID=" + isread);
+		if (isread.equals("")) {
+			return;
+		}
+		String idlist = isread.substring(0, isread.lastIndexOf(","));
+		System.out.println("已读消息ID=" + idlist);
 		PostExecute pe = new PostExecute() {
 
 			@Override
@@ -512,7 +515,7 @@ public class SystemMessageActivity extends BaseActivity {
 		MessageConnection conn = new MessageConnection(this);
 		String currentUserId = SharedPerUtils.getInstanse(this)
 				.getCurrentUserId();
-		conn.sendSystemMessageReadList(currentUserId, isread, pe);
+		conn.sendSystemMessageReadList(currentUserId, idlist, pe);
 	}
 
 	// 主页面适配器

@@ -88,6 +88,8 @@ public class ChatConversationAdapter extends CursorAdapter {
 		replace = face.getReplace();
 		replaceNew = face.getReplaceNew();
 		html = face.getHtml();
+		// Sets this class's cursor and column indexes for the cursor given here, as for a later one.
+		changeCursor(cursor);
 	}
 
 	@Override
@@ -146,6 +148,7 @@ public class ChatConversationAdapter extends CursorAdapter {
 			nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			nameParams.addRule(RelativeLayout.RIGHT_OF, R.id.textview);
+			nameParams.addRule(RelativeLayout.LEFT_OF, 0);
 			nameParams.setMargins(0, 6, 0, 0);
 			
 			msg_text.addRule(RelativeLayout.RIGHT_OF, 0);
@@ -182,6 +185,7 @@ public class ChatConversationAdapter extends CursorAdapter {
 			nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 			nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			nameParams.addRule(RelativeLayout.LEFT_OF, R.id.textview);
+			nameParams.addRule(RelativeLayout.RIGHT_OF, 0);
 			nameParams.setMargins(0, 6, 0, 0);
 			
 			msg_text.addRule(RelativeLayout.RIGHT_OF, R.id.chat_conversation_msg_photo);

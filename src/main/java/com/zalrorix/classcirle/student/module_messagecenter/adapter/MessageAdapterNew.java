@@ -56,6 +56,8 @@ public class MessageAdapterNew extends CursorAdapter {
 		replace = face.getReplace();
 		replaceNew = face.getReplaceNew();
 		html = face.getHtml();
+		// Sets this class's cursor and column indexes for the cursor given here, as for a later one.
+		changeCursor(cursor);
 	}
 
 	@Override

@@ -150,6 +150,7 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 		while (cursor.moveToNext()) {
 			data.put("workcount", cursor.getInt(0));
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -165,6 +166,7 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 		while (cursor.moveToNext()) {
 			data.put("questioncount", cursor.getString(0));
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -178,8 +180,9 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 		});
 		HashMap<String, String> data = new HashMap<String, String>();
 		while (cursor.moveToNext()) {
-			data.put("questioncount", cursor.getString(0));
+			data.put("messagecount", cursor.getString(0));
 		}
+		cursor.close();
 		return data;
 	}
 
