@@ -541,9 +541,9 @@ public class DetailsActivity extends Activity {
 				}.getType();
 				noticeBean = gson.fromJson(result.s, type);
 
-				noticeList = noticeBean.getList();
-
-				if(noticeList != null){
+				// A reply without a list keeps the rows shown and the list that taps read.
+				if(noticeBean.getList() != null){
+					noticeList = noticeBean.getList();
 					adapter.removeList();
 					adapter.setmList(noticeList);
 					adapter.notifyDataSetChanged();

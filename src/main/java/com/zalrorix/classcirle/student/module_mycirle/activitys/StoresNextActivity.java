@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.R;
 import com.zalrorix.classcirle.student.module_https.connection.UserForStudentConnection;
@@ -384,8 +385,8 @@ public class StoresNextActivity extends Activity {
 
 					// pageIndex is raised before the check, so it keeps rising past totalPages.
 					// For example, with totalPages 3, after pages 2 and 3 load, further scrolls
-					// move it to 4, 5 and so on with no request. A new filter or search resets it
-					// through requestCircleData callers.
+					// move it to 4, 5 and so on with no request. A new filter, search or cleared
+					// box resets it, since requestCircleData and requestSearchCircleList do.
 					pageIndex++;
 					String page = String.valueOf(pageIndex);
 					if (pageIndex <= totalPages) {
@@ -436,7 +437,7 @@ public class StoresNextActivity extends Activity {
 	// this response, and the scroll listener uses it as the paging limit.
 	private void requestCircleData(String Userid, String partnerID,
 			String subject, String grade, String Keyword) {
-
+		pageIndex = 1;
 		PostExecute pe = new PostExecute() {
 
 			@Override
@@ -446,6 +447,10 @@ public class StoresNextActivity extends Activity {
 				Type type = new TypeToken<CircleEntity>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
+				// A blank reply parses to null and changes nothing.
+				if (bean == null) {
+					return;
+				}
 				totalPages = Integer.parseInt(bean.getTotalPages());
 				data = bean.getList();
 				
@@ -473,6 +478,10 @@ public class StoresNextActivity extends Activity {
 				Type type = new TypeToken<CircleEntity>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
+				// A blank reply or one without a list adds nothing.
+				if (bean == null || bean.getList() == null) {
+					return;
+				}
 				data = bean.getList();
 				if (!data.isEmpty()) {
 					adapter.setmList(data);
@@ -496,6 +505,7 @@ public class StoresNextActivity extends Activity {
 	public void requestSearchCircleList(String Userid, String partnerID,
 			String subject, String grade, final String keyword)
 			throws IOException {
+		pageIndex = 1;
 		waiter = new WaiterView(this);
 		waiter.setMessage(R.string.executing);
 		waiter.show();
@@ -526,8 +536,14 @@ public class StoresNextActivity extends Activity {
 				Gson gson = new Gson();
 				Type type = new TypeToken<CircleEntity>() {
 				}.getType();
-				CircleEntity bean = gson.fromJson(result, type);
-				if (bean != null) {
+				CircleEntity bean;
+				try {
+					bean = gson.fromJson(result, type);
+				} catch (JsonSyntaxException e) {
+					bean = null;
+				}
+				// A reply that is not JSON or has no page count is a failure (what 2) too.
+				if (bean != null && bean.getTotalPages() != null) {
 					data = bean.getList();
 					// data and totalPages are set here, on the worker thread, before message 1 is
 					// sent, so they are in place when searchHandler reads data.

@@ -111,6 +111,8 @@ public class StoresAdapter extends BaseAdapter {
 		hv.showTeacherCircleNum.setText("班级圈" + mList.get(position).getPassTeacherInfoExtCount() + "个");
 		hv.studentNum.setText("学生" + mList.get(position).getStudentCount() + "名");
 		String url = mList.get(position).getPhoto();
+		// The photo holds the url it shows, so a late photo for an earlier item is ignored.
+		hv.iv.setTag(url);
 		if (!url.equals("")) {
 			showImage(url, hv.iv);
 		} else {
@@ -137,11 +139,15 @@ public class StoresAdapter extends BaseAdapter {
 		Bitmap bitmap = loader.loadDrawable(url, new AsyncImageLoader.ImageCallBack() {
 			@Override
 			public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-				image.setImageBitmap(imageDrawable);
+				if (imageUrl.equals(image.getTag())) {
+					image.setImageBitmap(imageDrawable);
+				}
 			}
 		});
 		if (bitmap != null) {
 			image.setImageBitmap(bitmap);
+		} else {
+			image.setImageResource(R.drawable.user_student);
 		}
 	}
 

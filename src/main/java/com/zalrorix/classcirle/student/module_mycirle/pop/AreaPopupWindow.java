@@ -103,8 +103,10 @@ public class AreaPopupWindow extends PopupWindow {
                 temp = arg2;
                 String parentName=holder.areaTv.getText().toString();
 
-                if (cityData != null)
+                if (cityData != null) {
                     cityData.clear();
+                    cAdapter.notifyDataSetChanged();
+                }
                 // A row whose text equals "全国" ends the pick at the first level. It skips the
                 // province and city requests.
                 if (parentName.equals("全国")){
