@@ -96,13 +96,15 @@ public class FindTest extends AppTest {
 	}
 
 	@Test
-	public void searchingCircles() {
+	public void searchingCircles() throws Exception {
 		MyClassRingActivity home = login();
 		View circle = circles(home);
 		ListView list = (ListView) circle.findViewById(R.id.lv_circle);
 		settle();
 		click(circle.findViewById(R.id.search_btn));
 		assertEquals("搜索内容不能为空", toast());
+		scrollToEnd(list);
+		await("the next page", () -> list.getAdapter().getCount() == 8);
 		((android.widget.EditText) circle.findViewById(R.id.search_et)).setText("物理");
 		click(circle.findViewById(R.id.search_btn));
 		await("the hit", () -> titles(list).toString().equals("[高二物理实验]"));

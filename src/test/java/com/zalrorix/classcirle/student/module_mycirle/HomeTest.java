@@ -65,13 +65,15 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void searchingMyCircles() {
+	public void searchingMyCircles() throws Exception {
 		MyClassRingActivity home = login();
 		ListView list = (ListView) home.findViewById(R.id.lv_classcirle);
 		click(home, R.id.overdue_lesson);
 		await("expired circles", () -> list.getAdapter().getCount() == 1);
 		click(home, R.id.search_btn);
 		assertEquals("搜索内容不能为空", toast());
+		scrollToEnd(list);
+		settle();
 		type(home, R.id.search_et, "化学");
 		click(home, R.id.search_btn);
 		assertEquals("取消", text(home, R.id.search_btn));

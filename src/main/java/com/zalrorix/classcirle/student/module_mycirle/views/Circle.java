@@ -109,6 +109,9 @@ public class Circle extends RelativeLayout {
 					adapter.setmList(data);
 					adapter.notifyDataSetChanged();
 					waiter.dismiss();
+				} else {
+					// a reply without a list found nothing
+					waiter.dismiss();
 				}
 			} else if (msg.what == WHAT_DID_MORE) {
 				if (!checkInternet()) {
@@ -208,9 +211,10 @@ public class Circle extends RelativeLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Any edit returns paging to the normal list until 搜索 is pressed again.
-				isNow = "normal";
+				// Only clearing the box returns paging to the normal list; an edited keyword keeps
+				// paging the search shown until 搜索 is pressed again.
 				if (searchEt.getText().toString().equals("")) {
+					isNow = "normal";
 					searchBtn.setText("搜索");
 					tag = true;
 					if (selectArea.equals("全国")) {
@@ -263,10 +267,12 @@ public class Circle extends RelativeLayout {
 							selectGrad, searchEt.getText().toString());
 
 				} else if (searchBtn.getText().toString().equals("搜索")) {
-					// Returning here skips the label toggle below, so the button still reads 搜索.
+					// Returning here skips the label toggle below, so the button still reads 搜索, and
+					// paging stays on the normal list.
 					if (searchEt.getText().toString().equals("")) {
 						RoastView.show(mContext, "搜索内容不能为空");
 						tag = true;
+						isNow = "normal";
 						return;
 					}
 					keyword = searchEt.getText().toString();
@@ -553,7 +559,10 @@ public class Circle extends RelativeLayout {
 				Type type = new TypeToken<CircleEntity>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
-				// A reply that parses to null makes bean null, and this line then throws.
+				// A reply that parses to null changes nothing.
+				if (bean == null) {
+					return;
+				}
 				data = bean.getList();
 				totalPages = Integer.parseInt(bean.getTotalPages());
 				if (data != null) {
@@ -581,6 +590,10 @@ public class Circle extends RelativeLayout {
 				Type type = new TypeToken<CircleEntity>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
+				// A blank reply or one without a list adds nothing.
+				if (bean == null || bean.getList() == null) {
+					return;
+				}
 				data = bean.getList();
 
 				if (!data.isEmpty()) {

@@ -132,8 +132,10 @@ public class MyClassRing extends RelativeLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				isNow = "normal";
+				// Only clearing the box returns paging to the tab list; an edited keyword keeps
+				// paging the search shown until 搜索 is pressed again.
 				if (search.getText().toString().equals("")) {
+					isNow = "normal";
 					searchBtn.setText("搜索");
 					isTag = true;
 					pageIndex = 1;
@@ -224,9 +226,11 @@ public class MyClassRing extends RelativeLayout {
 					if (search.getText().toString().equals("")) {
 						RoastView.show(mContext, "搜索内容不能为空");
 						isTag = true;
+						isNow = "normal";
 						return;
 					}
 					keyword = search.getText().toString();
+					pageIndex = 1;
 					try {
 						InputMethodManager imm = (InputMethodManager) mContext
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -333,6 +337,10 @@ public class MyClassRing extends RelativeLayout {
 				Type type = new TypeToken<ClassCircleEntity>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
+				// A blank reply or one without a list adds nothing.
+				if (bean == null || bean.getList() == null) {
+					return;
+				}
 				data = bean.getList();
 				// Unlike requestIsData, the adapter is not cleared, so this page is handed to it
 				// on top of the rows already shown.

@@ -304,6 +304,9 @@ public class Stores extends LinearLayout {
 						storesAdapter.notifyDataSetChanged();
 						waiter.dismiss();
 					}
+				} else {
+					// the page could not be had
+					waiter.dismiss();
 				}
 			}
 		}
@@ -330,8 +333,11 @@ public class Stores extends LinearLayout {
 				Gson gson=new Gson();        
 				Type type = new TypeToken<StoresEntity>(){}.getType();
 				StoresEntity bean = gson.fromJson(result, type);
-				storesList = bean.getList();
-				totalPages = Integer.parseInt(bean.getTotalPages());
+				// A failed request (null result) leaves storesList null, which the handler reports.
+				storesList = bean == null ? null : bean.getList();
+				if (bean != null) {
+					totalPages = Integer.parseInt(bean.getTotalPages());
+				}
 				// storesList and totalPages are written before the message is sent, so the handler
 				// sees the new values.
 				Message msg=new Message();
