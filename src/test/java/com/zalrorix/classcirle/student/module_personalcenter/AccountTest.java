@@ -96,10 +96,12 @@ public class AccountTest extends AppTest {
 		assertEquals(0, row.getScrollX());
 		swipe(list, row, open);
 		assertEquals(open, row.getScrollX());
-		click(row.findViewById(R.id.address_btn_delete));
-		awaitToast("删除成功");
-		assertEquals(5, list.getAdapter().getCount());
+		row.findViewById(R.id.address_btn_delete).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.address_btn_delete).performClick();
+		await("both rows deleted", () -> list.getAdapter().getCount() == 4);
+		assertEquals("删除成功", toast());
 		assertFalse(rows(list).contains("李华(高一-英语)|学习中"));
+		assertFalse(rows(list).contains("王芳(七年级-语文)|报名中"));
 		assertFalse(http("POST", "http://api.server.example/TeacherExt/FavoriteList?StudentID=1001&page=1").contains("2002"));
 	}
 
@@ -129,6 +131,8 @@ public class AccountTest extends AppTest {
 		click(orders, R.id.searchtv_order);
 		await("all orders", () -> list.getAdapter().getCount() == 4);
 		assertEquals("搜索", text(orders, R.id.searchtv_order));
+		scrollToEnd(list);
+		await("their next page again", () -> list.getAdapter().getCount() == 5);
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.order_information_linear));
 		OrderInfoActivity paid = next(orders, OrderInfoActivity.class);
 		await("the order", () -> text(paid, R.id.money_orderinfo).equals("300"));

@@ -111,9 +111,17 @@ public class PersonalCenterTest extends AppTest {
 		((android.widget.EditText) edit.findViewById(R.id.name_et)).getText().append("一二三四五六七八九十一");
 		assertEquals("姓名最长字符不超过10个", toast());
 		assertEquals(9, text(edit, R.id.name_et).length());
+		android.widget.EditText name = (android.widget.EditText) edit.findViewById(R.id.name_et);
+		name.setText("一二三四五六七八九十");
+		name.setSelection(3);
+		name.getText().insert(3, "零");
+		assertEquals("一二三零四五六七八", text(edit, R.id.name_et));
 		type(edit, R.id.emailET, "bad@");
 		click(edit, R.id.commit_btn);
 		assertEquals("邮箱格式不正确", toast());
+		type(edit, R.id.emailET, "x_y@school.example");
+		click(edit, R.id.commit_btn);
+		awaitToast("保存成功");
 		type(edit, R.id.emailET, "");
 		click(edit, R.id.birth_data_linear);
 		DatePickerDialog birthday = dialog(DatePickerDialog.class);

@@ -3,6 +3,7 @@ package com.zalrorix.classcirle.student.module_login.connection;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.module_https.JsonParser;
 import com.zalrorix.classcirle.student.module_login.entity.LoginBackDataEntity;
@@ -21,13 +22,17 @@ public class LoginBackDataParser extends JsonParser {
 
 	/**
 	 * Maps the whole reply text onto LoginBackDataEntity with Gson. A null string gives null, and
-	 * malformed JSON throws Gson's unchecked JsonSyntaxException, not the declared JSONException.
+	 * malformed JSON throws the declared JSONException.
 	 */
 	public LoginBackDataEntity getUserBackInfo(String myinfo) throws JSONException {
 		Gson gson = new Gson();
 		Type type = new TypeToken<LoginBackDataEntity>() {		}.getType();
-		LoginBackDataEntity root = gson.fromJson( myinfo, type);
-		return root;
+		try {
+			LoginBackDataEntity root = gson.fromJson( myinfo, type);
+			return root;
+		} catch (JsonSyntaxException e) {
+			throw new JSONException(e.getMessage());
+		}
 	}
 
 }

@@ -3,6 +3,7 @@ package com.zalrorix.classcirle.student.module_mycirle.connection;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.module_https.JsonParser;
 import com.zalrorix.classcirle.student.module_mycirle.entity.CircleLessonInfoJson;
@@ -25,18 +26,25 @@ public class CirleLessonDataParser extends JsonParser {
 		Gson gson = new Gson();
 		
 		Type type = new TypeToken<CircleLessonJson>() {}.getType();
-		// Malformed JSON surfaces as Gson's unchecked JsonSyntaxException, not the declared
-		// JSONException.
-		CircleLessonJson roots = gson.fromJson(jsonString, type);
-		return roots;
+		// Malformed JSON is reported as the declared JSONException.
+		try {
+			CircleLessonJson roots = gson.fromJson(jsonString, type);
+			return roots;
+		} catch (JsonSyntaxException e) {
+			throw new JSONException(e.getMessage());
+		}
 	}
 	public CircleLessonInfoJson getLessonInfoData(String jsonString) throws JSONException {
 		Gson gson = new Gson();
 		
 		Type type = new TypeToken<CircleLessonInfoJson>() {}.getType();
 		// Same mapping for the detail response, with the same exception behaviour.
-		CircleLessonInfoJson roots = gson.fromJson(jsonString, type);
-		return roots;
+		try {
+			CircleLessonInfoJson roots = gson.fromJson(jsonString, type);
+			return roots;
+		} catch (JsonSyntaxException e) {
+			throw new JSONException(e.getMessage());
+		}
 	}
 
 }

@@ -338,20 +338,23 @@ public class EditDataActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String emails = email.getText().toString();
+				// The part before @ is letters or digits with single "-", "_", "|" or "." between.
 				String str=
-					    "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+					    "^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 				Pattern p2 = Pattern.compile(str);
 			    Matcher m = p2.matcher(emails);
 			    // An empty email is allowed. Otherwise the regex is only checked when saving, not
 			    // while typing.
 			    if(emails.equals("")||m.matches()){
-					// The birthday label must hold "year-month-day" in digits, as written by the
-					// date picker or the server, or parseInt throws.
+					// The birthday label holds "year-month-day" in digits, as written by the date
+					// picker or the server, or nothing when no birthday is set.
 					String[] returnDate = splitDate();
 
 					// This rejects a birthday after today by comparing year, then month, then day.
 					// Calendar months start at 0, hence the +1 to match the stored month.
-					if (now.get(Calendar.YEAR) < Integer
+					if (returnDate.length < 3) {
+						// No birthday set: there is no date to check.
+					} else if (now.get(Calendar.YEAR) < Integer
 							.parseInt(returnDate[0])) {
 						RoastView.show(EditDataActivity.this,
 								"选择日期不正确");
@@ -459,13 +462,13 @@ public class EditDataActivity extends Activity {
 			public void afterTextChanged(Editable s) {
 				selectionStart = name.getSelectionStart();
 				selectionEnd = name.getSelectionEnd();
-				// The 10-character limit is applied after each edit. With 11 characters and the
-				// cursor at the end, indexes 9 to 10 are removed, so 9 are left. setText calls
-				// this watcher again, but the shorter text is under the limit, so that call
-				// changes nothing.
+				// The 10-character limit is applied after each edit. Everything from index 9 on is
+				// removed, so 9 are left wherever the cursor is. The delete and setText call this
+				// watcher again, which changes nothing under the limit but reads the cursor of the
+				// shorter text into selectionEnd before setSelection uses it.
 				if (name.length() > 10) {
 					RoastView.show(EditDataActivity.this, "姓名最长字符不超过10个");
-					s.delete(9, selectionEnd);
+					s.delete(9, s.length());
 					int tempSelection = selectionEnd;
 					name.setText(s);
 					name.setSelection(tempSelection);

@@ -54,8 +54,7 @@ public class OrderActivity extends Activity {
 	WaiterView waiter;
 	/**
 	 * Created on the main thread during construction, so messages from the search thread run their
-	 * list updates there. Only what == 1 is handled, and the waiter is dismissed only when data is
-	 * non-null.
+	 * list updates there. Only what == 1 is handled; the list changes only when data is non-null.
 	 */
 	private Handler searchHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -64,6 +63,9 @@ public class OrderActivity extends Activity {
 					adapter.removeList();
 					adapter.setmList(data);
 					adapter.notifyDataSetChanged();
+					waiter.dismiss();
+				} else {
+					// the search failed or found no list
 					waiter.dismiss();
 				}
 
@@ -216,6 +218,7 @@ public class OrderActivity extends Activity {
 	}
 
 	private void requestOrderListData(String StudentID) {
+		pageIndex = 1;
 		PostExecute pe = new PostExecute() {
 
 			@Override
@@ -225,6 +228,10 @@ public class OrderActivity extends Activity {
 				Type type = new TypeToken<OrderListInfo>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
+				// A blank reply changes nothing.
+				if (bean == null) {
+					return;
+				}
 				data = bean.getList();
 				// totalPages must be a numeric string; Integer.parseInt throws otherwise.
 				totalPages = Integer.parseInt(bean.getTotalPages());
@@ -249,6 +256,7 @@ public class OrderActivity extends Activity {
 	 */
 	public void requestSearchCircleList(String StudentID, String Keyword)
 			throws IOException {
+		pageIndex = 1;
 		waiter = new WaiterView(OrderActivity.this);
 		waiter.setMessage(R.string.executing);
 		waiter.show();
@@ -270,7 +278,12 @@ public class OrderActivity extends Activity {
 				Type type = new TypeToken<OrderListInfo>() {
 				}.getType();
 				OrderListInfo bean = gson.fromJson(result, type);
-				data = bean.getList();
+				// A failed request gives a null bean and null data, which the handler reports. The
+				// hits' own page count bounds paging, which loads only the full list.
+				data = bean == null ? null : bean.getList();
+				if (bean != null && bean.getTotalPages() != null) {
+					totalPages = Integer.parseInt(bean.getTotalPages());
+				}
 				Message msg = new Message();
 				msg.what = 1;
 				// List changes go through searchHandler, since views may only be touched on the
@@ -293,6 +306,10 @@ public class OrderActivity extends Activity {
 				Type type = new TypeToken<OrderListInfo>() {
 				}.getType();
 				bean = gson.fromJson(result.s, type);
+				// A blank reply or one without a list adds nothing.
+				if (bean == null || bean.getList() == null) {
+					return;
+				}
 				data = bean.getList();
 				totalPages = Integer.parseInt(bean.getTotalPages());
 				if (!data.isEmpty()) {

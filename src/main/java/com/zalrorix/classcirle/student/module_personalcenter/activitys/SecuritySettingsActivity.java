@@ -124,9 +124,9 @@ public class SecuritySettingsActivity extends Activity {
 				Type type=new TypeToken<ChangePwdEntity>(){}.getType();
 				bean=gson.fromJson(result.s, type);
 				// The server code decides the outcome: "-1" means a wrong old password, "1" means
-				// failure, and "0" means success. Any other code shows nothing and keeps the
-				// screen open.
-				String code=bean.getCode();
+				// failure, as does a blank reply or one without a code, and "0" means success. Any
+				// other code shows nothing and keeps the screen open.
+				String code=bean==null||bean.getCode()==null?"1":bean.getCode();
 					if(code.equals("-1")){
 						RoastView.show(SecuritySettingsActivity.this,"旧密码错误");
 					}else if(code.equals("1")){

@@ -40,8 +40,8 @@ public class CollectionAdapter extends BaseAdapter {
 	private List<FavoriteEntity> mList;
 	private Context mContext;
 	/**
-	 * The row whose delete request is pending, or -1 until a delete button is tapped. Only the
-	 * latest tap is held.
+	 * The row of the latest delete tap, or -1 until a delete button is tapped. Each request keeps
+	 * its own row's item.
 	 */
 	private int deletePosition = -1;
 
@@ -137,6 +137,8 @@ public class CollectionAdapter extends BaseAdapter {
 		
 		// An empty photo URL shows the default avatar, and a null URL throws.
 		String url = mList.get(position).getPhoto();
+		// The photo holds the url it shows, so a late photo for an earlier item is ignored.
+		holder.showImage.setTag(url);
 		if(!url.equals("")){
 			showImage(url, holder.showImage);
 		}else{
@@ -194,9 +196,11 @@ public class CollectionAdapter extends BaseAdapter {
 	
 	/** 获取删除收藏 的 任务*/
 	public void requestDelFavoriteData(String StudentID, String TeacherID) {
-		// Runs when the reply arrives. Code "0" removes the row at deletePosition and refreshes
-		// the list, and "1" asks the user to retry. Any other code leaves the list unchanged. A
-		// body that does not parse as CollectionEntity makes fromJson throw.
+		// Runs when the reply arrives. Code "0" removes the item that was at deletePosition when
+		// the request was sent and refreshes the list, and "1" asks the user to retry. Any other
+		// code leaves the list unchanged. A body that does not parse as CollectionEntity makes
+		// fromJson throw.
+		final FavoriteEntity deleted = mList.get(deletePosition);
 		PostExecute pe = new PostExecute() {
 			
 			@Override
@@ -210,7 +214,7 @@ public class CollectionAdapter extends BaseAdapter {
 				if(bean.getCode().equals("0")){
 					RoastView.show(mContext,
 							"删除成功");
-					mList.remove(deletePosition);
+					mList.remove(deleted);
 					notifyDataSetChanged();
 				} else if(bean.getCode().equals("1")){
 					RoastView.show(mContext,
@@ -227,20 +231,24 @@ public class CollectionAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * A cached bitmap is returned directly and set below. Otherwise the callback sets the image
-	 * once loading finishes.
+	 * A cached bitmap is returned directly and set below. Otherwise the default avatar shows until
+	 * the callback sets the image, if the row still waits for that url.
 	 */
 	private void showImage(String url, final CircularImage image){
 		 // 如果缓存过就会从缓存中取出图像，ImageCallBack接口中方法也不会被执行  
         Bitmap bitmap = loader.loadDrawable(url, new AsyncImageLoader.ImageCallBack() {  
             @Override  
             public void imageLoaded(Bitmap imageDrawable, String imageUrl) {  
-                image.setImageBitmap(imageDrawable);  
+                if (imageUrl.equals(image.getTag())) {
+                    image.setImageBitmap(imageDrawable);
+                }
             }  
         });  
         if (bitmap != null) {  
         	image.setImageBitmap(bitmap);  
-        }  
+        } else {
+        	image.setImageResource(R.drawable.user_student);
+        }
 	}
 
 }

@@ -3,6 +3,7 @@ package com.zalrorix.classcirle.student.module_personalcenter.update;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.module_https.JsonParser;
 import com.zalrorix.classcirle.student.module_personalcenter.entity.AppEntity;
@@ -23,8 +24,13 @@ public class AppDataParser extends JsonParser {
 		Gson gson = new Gson();
 		Type type = new TypeToken<AppEntity>() {
 		}.getType();
-		AppEntity root = gson.fromJson(json, type);
-		return root;
+		// Malformed JSON is reported as the declared JSONException, which the callers catch.
+		try {
+			AppEntity root = gson.fromJson(json, type);
+			return root;
+		} catch (JsonSyntaxException e) {
+			throw new JSONException(e.getMessage());
+		}
 
 	}
 }

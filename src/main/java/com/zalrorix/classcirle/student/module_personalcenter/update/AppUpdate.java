@@ -287,6 +287,8 @@ public class AppUpdate {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(R.string.soft_update_title);
 		builder.setMessage(upDateContent);
+		// A forced update can only be taken or end the app, not dismissed.
+		builder.setCancelable(!forceUpdate);
 		// 更新
 		builder.setPositiveButton(R.string.soft_update_updatebtn,
 				new DialogInterface.OnClickListener() {
