@@ -442,7 +442,7 @@ def reply_of(f, rid):
 def comments(q):
     cs = reply_of(faq(q.get('faqinfoid')), q.get('faqreplyid'))['comments']
     return {'totalCount': str(len(cs)), 'data': [{'id': c['id'], 'realname': name_of(c['user']), 'content': c['content'],
-                                                  'addtime': c['time']} for c in cs]}
+                                                  'addtime': c['time'], 'parentid': c.get('parent', '0')} for c in cs]}
 
 
 @route('/Faq/AddFAQComment')

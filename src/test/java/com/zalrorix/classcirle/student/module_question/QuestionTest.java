@@ -22,6 +22,7 @@ import com.zalrorix.classcirle.student.module_question.activity.QuestionReplyAct
 import com.zalrorix.classcirle.student.module_question.activity.QuestionSubmitActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class QuestionTest extends AppTest {
 	private static QuestionListActivity questions(DetailsActivity details) {
@@ -72,6 +73,8 @@ public class QuestionTest extends AppTest {
 		await("replied", () -> list.getAdapter().getCount() == 1 && title(list, 0).equals("负数的绝对值怎么算？"));
 		list.performItemClick(null, 0, 0);
 		assertEquals("f1", next(screen, QuestionReplyActivity.class).getIntent().getStringExtra("id"));
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
+		list.layout(0, 0, 320, 2000);
 		counts.requery();
 		assertTrue(counts.moveToFirst());
 		assertEquals(0, counts.getInt(counts.getColumnIndex("questioncount")));
@@ -105,6 +108,7 @@ public class QuestionTest extends AppTest {
 		awaitToast("提交成功！");
 		assertEquals(21, shadowOf(ask).getResultCode());
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 21, null);
+		list(screen).layout(0, 0, 320, 2000);
 		await("the new question", () -> title(list(screen), 0).equals("绝对值不等式"));
 	}
 
@@ -133,6 +137,7 @@ public class QuestionTest extends AppTest {
 		type(reply, R.id.sendmessage_et, "明白了，谢谢老师");
 		click(reply, R.id.send_button);
 		awaitToast("提交成功");
+		list.layout(0, 0, 320, 2000);
 		await("my reply", () -> list.getAdapter().getCount() == 4 && rows(list).get(3).startsWith("王小明|"));
 		click(reply, R.id.right_button);
 		awaitToast("提交成功！");
@@ -163,8 +168,12 @@ public class QuestionTest extends AppTest {
 		awaitToast("提交成功");
 		await("two comments", () -> list.getAdapter().getCount() == 3);
 		assertEquals("评论(2)", text(comments, R.id.count_textview));
-		assertTrue(http("POST", "http://api.server.example/Faq/FAQCommentList?faqinfoid=f1&faqreplyid=r1")
-				.contains("我也明白了"));
+		type(comments, R.id.sendmessage_et, "老师讲得好");
+		click(comments, R.id.send_button);
+		await("three comments", () -> list.getAdapter().getCount() == 4);
+		String stored = http("POST", "http://api.server.example/Faq/FAQCommentList?faqinfoid=f1&faqreplyid=r1");
+		assertTrue(stored, stored.matches(".*\"@李小红:我也明白了\", \"addtime\": \"[^\"]*\", \"parentid\": \"[^0].*"));
+		assertTrue(stored, stored.matches(".*\"老师讲得好\", \"addtime\": \"[^\"]*\", \"parentid\": \"0\".*"));
 		click(comments, R.id.back_button);
 		assertEquals(20, shadowOf(comments).getResultCode());
 		assertTrue(shadowOf(comments).getResultIntent().getBooleanExtra("isSubmit", false));

@@ -155,6 +155,7 @@ public class WorkTest extends AppTest {
 		click(page, R.id.next_button);
 		awaitToast("保存成功");
 		shadowOf(task).receiveResult(shadowOf(task).getNextStartedActivityForResult().intent, 20, null);
+		list(task).layout(0, 0, 320, 2000);
 		await("the saved answers", () -> list(task).getAdapter().getCount() == 3);
 		click(task, R.id.right_button);
 		TsingdaDialogView submit = dialog(TsingdaDialogView.class);

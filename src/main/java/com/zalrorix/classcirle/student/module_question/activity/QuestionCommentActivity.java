@@ -151,8 +151,8 @@ public class QuestionCommentActivity extends Activity implements AdapterView.OnI
                 .getSerializableExtra(SER_KEY);
         faqinfoId = infoBean.getFaqinfoid();
         faqreplyId = infoBean.getFaqreplyid();
-        // Sends start as "0". Tapping a comment replaces this with that comment's id, and the
-        // value is kept for every later send.
+        // Sends start as "0". Tapping a comment replaces this with that comment's id until the
+        // next send goes through.
         parentId = "0";
         studentID = SharedPerUtils.getInstanse(context).getCurrentUserId();
         // A blank or whitespace-only real name falls back to the user name.
@@ -318,6 +318,7 @@ public class QuestionCommentActivity extends Activity implements AdapterView.OnI
      */
     protected void refreshData() {
         sendmessage.setText("");
+        parentId = "0";
         beanList.clear();
         pageIndex=1;
         quesOtherAdapter.notifyDataSetChanged();

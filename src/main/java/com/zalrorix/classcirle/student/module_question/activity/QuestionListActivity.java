@@ -345,6 +345,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
             // Code 20 always reloads. QuestionCommentActivity returns 20 whenever it closes.
             case 20:
                 beanList.clear();
+                quesListAdapter.notifyDataSetChanged();
                 loadData();
                 break;
 
@@ -353,6 +354,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
                 if (isMine==0) {
                     if (status.equals("0")) {
                         beanList.clear();
+                        quesListAdapter.notifyDataSetChanged();
                         loadData();
                     }
                 }
@@ -372,6 +374,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
         if (!isRead) {
             isRead=true;
             beanList.clear();
+            quesListAdapter.notifyDataSetChanged();
             loadData();
         }
     }

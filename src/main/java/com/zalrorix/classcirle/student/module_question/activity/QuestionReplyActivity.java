@@ -324,6 +324,7 @@ public class QuestionReplyActivity extends Activity implements
 		// server's current replies, including the one just sent.
 		sendmessage.setText("");
 		beanList.clear();
+		quesInfosAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		// 重新获取数据
 		loadData();

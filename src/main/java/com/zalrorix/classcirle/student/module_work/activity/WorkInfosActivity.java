@@ -473,6 +473,7 @@ public class WorkInfosActivity extends BaseActivity implements AdapterView.OnIte
 		case 20:
 			if (!isCheck) {
 				beanList.clear();
+				workListAdapter.notifyDataSetChanged();
 				loadDataDo();
 			}
 			break;
