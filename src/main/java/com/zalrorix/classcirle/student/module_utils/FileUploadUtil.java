@@ -95,7 +95,7 @@ public class FileUploadUtil {
 		}
 	}
 
-	// returns 1 if the file already exists, 0 once it was written, -1 if the connection or file could not be opened
+	// returns 1 if the file already exists, 0 once it was written, -1 if the connection or file could not be opened or the download broke off
 	public int downFile(String urlStr, String path, String fileName){
 		int isOK = 0;
 		File file = null;
@@ -128,6 +128,11 @@ public class FileUploadUtil {
 					output.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A download cut short is removed, so a later call fetches it again.
+					if (file != null) {
+						file.delete();
+					}
+					isOK = -1;
 				} finally {
 					try {
 						inputStream.close();

@@ -19,9 +19,9 @@ public class StringUtil {
     		return "";	
     	}
     	
+        // Reads to the end, as a network stream may have nothing available yet; an empty stream
+        // gives "".
         try {
-        	if(inputStream.available() > 0)
-        	{
             	ByteArrayOutputStream baos = new ByteArrayOutputStream();
             	byte[] buff = new byte[1024];
 				int lenght = -1;
@@ -29,12 +29,10 @@ public class StringUtil {
 		            baos.write(buff, 0, lenght );
 				}
         		return new String(baos.toByteArray(),"utf-8");	
-        	}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return "";
 	}
 	
 	public static String toUTF8String(String s) {

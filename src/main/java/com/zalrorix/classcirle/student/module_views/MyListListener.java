@@ -26,8 +26,10 @@ class MyListListener implements AbsListView.OnScrollListener {
 		if (CollectionAdapter.selectedPosition != -1) {
 			HorizontalScrollView v = (HorizontalScrollView) mylist
 					.getChildAt(CollectionAdapter.selectedPosition - start);
-			// 当滑动时关闭选择项
-			v.smoothScrollTo(0, 0);
+			// 当滑动时关闭选择项; a row no longer on screen has no view to close
+			if (v != null) {
+				v.smoothScrollTo(0, 0);
+			}
 			CollectionAdapter.selectedPosition = -1;
 		}
 	}

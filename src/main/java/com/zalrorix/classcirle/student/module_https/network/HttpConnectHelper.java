@@ -159,6 +159,10 @@ public class HttpConnectHelper implements UtilURLs{
 			if (StatusCode == HttpStatus.SC_OK) {
 				return httpResponse.getEntity().getContent();
 			}
+			// Any other reply's body is read off, which hands the pooled connection back.
+			if (httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
+			}
 		}
 		return null;
 	}

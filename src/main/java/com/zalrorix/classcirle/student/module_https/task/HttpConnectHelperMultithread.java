@@ -147,6 +147,10 @@ public class HttpConnectHelperMultithread implements UtilURLs {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 return httpResponse.getEntity().getContent();
             }
+            // Any other reply's body is read off, which hands the pooled connection back.
+            if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
+            }
         }
 
         return null;

@@ -63,7 +63,7 @@ public class HttpConnectTask extends AsyncTask<List<NameValuePair>, Long, HttpCo
         hctr.s = strInfo;
 
         try {
-            inputStream = helper.doConnection(mUrl, lParams[0], null, null, lParams[1]);
+            inputStream = helper.doConnection(mUrl, lParams[0], mFile, mBytes, lParams[1]);
             if(isCancelled()){
                 helper.RUNNING=false;
             }

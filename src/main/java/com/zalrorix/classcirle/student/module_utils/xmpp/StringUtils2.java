@@ -54,8 +54,8 @@ public class StringUtils2 {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		returnValue = returnValue.replace("%time%", sdf.format(cal.getTime()));
 
-		// add java system property
-		while (returnValue.contains("%property{")) {
+		// add java system property; an opener with no closing "}/%" is left as it is
+		while (returnValue.contains("%property{") && returnValue.contains("}/%")) {
 			if (returnValue.contains("%property{")
 					&& returnValue.contains("}/%")) {
 				int indexofbeginning = returnValue.indexOf("%property{");
@@ -111,7 +111,9 @@ public class StringUtils2 {
 			SimpleDateFormat form = new SimpleDateFormat("HH:mm:ss");
 
 			Date now = new Date(System.currentTimeMillis());
-			if (now.getDay() == date.getDay() && now.getMonth() == date.getMonth()) {
+			// Today's dates show the time alone; other days show the date too.
+			if (now.getDate() != date.getDate() || now.getMonth() != date.getMonth()
+					|| now.getYear() != date.getYear()) {
 				form = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			}
 			return form.format(date);
