@@ -324,7 +324,8 @@ public abstract class BasePlayerActivity extends Activity implements
 
                         }
 
-                        updatePausePlay(); // 改变背景图
+                        // 改变背景图: the player plays again, so the pause icon shows
+                        mPlayPauseBtn.setBackgroundResource(R.drawable.h_btn_pause_style);
                         break;
 
                     // Each tick moves only the seek bar by getPlaytype_time() milliseconds; the
@@ -502,6 +503,11 @@ public abstract class BasePlayerActivity extends Activity implements
         if (mediaplayer != null) {
             mMediaPlayerStarted = false;
             mMediaPlayerLoaded = false;
+            // The progress timer stops with its player; startMediaPlayer makes a new one.
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
 
             // Order: pause, detach the display, reset, then release. The player then holds no
             // reference to a surface that is being destroyed.
@@ -770,16 +776,15 @@ public abstract class BasePlayerActivity extends Activity implements
     @Override
     public boolean onError(AbsMediaPlayer mp, int what, int extra) {
 
-        // Blocks the calling thread for 2000 ms before the error reaches the handler, which then
-        // treats it like completion.
+        // The error reaches the handler 2000 ms later, without blocking the calling thread, and
+        // is then treated like completion.
         try {
-            Thread.sleep(2000);
             Message msg = Message.obtain();
             msg.obj = mp;
             msg.what = MEDIA_PLAYER_ERROR;
             msg.arg1 = what;
             msg.arg2 = extra;
-            mEventHandler.sendMessage(msg);
+            mEventHandler.sendMessageDelayed(msg, 2000);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -34,16 +35,33 @@ public class PlayerTest extends AppTest {
 	/** The lesson plan's first video, with the device's surface ready and the two-second tone decoded. */
 	private static MediaPlayerActivity player(MyCirleLessonInfoActivity plan) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		MediaPlayerActivity player = open(plan);
+		surface(player, true);
+		await("playback", () -> "有理数的概念".equals(text(player, R.id.textview_play_vedio_name_text)));
+		return player;
+	}
+
+	private static MediaPlayerActivity open(MyCirleLessonInfoActivity plan) {
 		click(DetailsTest.item(plan, 0, R.id.tv_lesson_info_watch));
 		Intent intent = shadowOf(plan).getNextStartedActivity();
-		MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+	}
+
+	/** The device's surface appears or goes. */
+	private static void surface(MediaPlayerActivity player, boolean created) {
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.player_surface_vlc);
 		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
+			if (created) {
+				callback.surfaceCreated(holder);
+			} else {
+				callback.surfaceDestroyed(holder);
+			}
 		}
-		await("playback", () -> "有理数的概念".equals(text(player, R.id.textview_play_vedio_name_text)));
-		return player;
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private static void touch(View view) {
@@ -53,6 +71,7 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	public void playsTheLessonWithItsControls() throws Exception {
+		long timers = timers();
 		MediaPlayerActivity player = player(DetailsTest.plan(DetailsTest.circle(login(), "初二数学提高班")));
 		assertEquals("00:02", text(player, R.id.player_text_length));
 		assertEquals(R.drawable.h_btn_pause_style,
@@ -72,6 +91,23 @@ public class PlayerTest extends AppTest {
 		click(player, R.id.player_report_radio_btn);
 		assertEquals("举报成功！", toast());
 		click(player, R.id.player_back_btn);
+		assertTrue(player.isFinishing());
+		surface(player, false);
+		await("the progress timer's end", () -> timers() == timers);
+	}
+
+	@Test
+	public void aLessonThatCannotBeOpenedClosesThePlayer() throws Exception {
+		ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(2000, 0);
+		broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON), broken);
+		MediaPlayerActivity player = open(DetailsTest.plan(DetailsTest.circle(login(), "初二数学提高班")));
+		surface(player, true);
+		long start = System.currentTimeMillis();
+		idleFor(1);
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		assertFalse(player.isFinishing());
+		idleFor(3);
 		assertTrue(player.isFinishing());
 	}
 
