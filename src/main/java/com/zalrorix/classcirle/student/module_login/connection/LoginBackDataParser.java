@@ -2,8 +2,6 @@ package com.zalrorix.classcirle.student.module_login.connection;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.module_https.JsonParser;
 import com.zalrorix.classcirle.student.module_login.entity.LoginBackDataEntity;
@@ -25,14 +23,9 @@ public class LoginBackDataParser extends JsonParser {
 	 * malformed JSON throws the declared JSONException.
 	 */
 	public LoginBackDataEntity getUserBackInfo(String myinfo) throws JSONException {
-		Gson gson = new Gson();
 		Type type = new TypeToken<LoginBackDataEntity>() {		}.getType();
-		try {
-			LoginBackDataEntity root = gson.fromJson( myinfo, type);
-			return root;
-		} catch (JsonSyntaxException e) {
-			throw new JSONException(e.getMessage());
-		}
+		LoginBackDataEntity root = parse( myinfo, type);
+		return root;
 	}
 
 }

@@ -2,8 +2,6 @@ package com.zalrorix.classcirle.student.module_mycirle.connection;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.module_https.JsonParser;
 import com.zalrorix.classcirle.student.module_mycirle.entity.CircleLessonInfoJson;
@@ -23,28 +21,16 @@ public class CirleLessonDataParser extends JsonParser {
 		mContext=context;
 	}
 	public CircleLessonJson getLessonData(String jsonString) throws JSONException {
-		Gson gson = new Gson();
-		
 		Type type = new TypeToken<CircleLessonJson>() {}.getType();
 		// Malformed JSON is reported as the declared JSONException.
-		try {
-			CircleLessonJson roots = gson.fromJson(jsonString, type);
-			return roots;
-		} catch (JsonSyntaxException e) {
-			throw new JSONException(e.getMessage());
-		}
+		CircleLessonJson roots = parse(jsonString, type);
+		return roots;
 	}
 	public CircleLessonInfoJson getLessonInfoData(String jsonString) throws JSONException {
-		Gson gson = new Gson();
-		
 		Type type = new TypeToken<CircleLessonInfoJson>() {}.getType();
 		// Same mapping for the detail response, with the same exception behaviour.
-		try {
-			CircleLessonInfoJson roots = gson.fromJson(jsonString, type);
-			return roots;
-		} catch (JsonSyntaxException e) {
-			throw new JSONException(e.getMessage());
-		}
+		CircleLessonInfoJson roots = parse(jsonString, type);
+		return roots;
 	}
 
 }

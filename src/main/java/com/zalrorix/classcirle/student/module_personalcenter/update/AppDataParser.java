@@ -2,8 +2,6 @@ package com.zalrorix.classcirle.student.module_personalcenter.update;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalrorix.classcirle.student.module_https.JsonParser;
 import com.zalrorix.classcirle.student.module_personalcenter.entity.AppEntity;
@@ -21,16 +19,11 @@ public class AppDataParser extends JsonParser {
 	}
 	public AppEntity getAppDataInfo(String json) throws JSONException {
 
-		Gson gson = new Gson();
 		Type type = new TypeToken<AppEntity>() {
 		}.getType();
 		// Malformed JSON is reported as the declared JSONException, which the callers catch.
-		try {
-			AppEntity root = gson.fromJson(json, type);
-			return root;
-		} catch (JsonSyntaxException e) {
-			throw new JSONException(e.getMessage());
-		}
+		AppEntity root = parse(json, type);
+		return root;
 
 	}
 }

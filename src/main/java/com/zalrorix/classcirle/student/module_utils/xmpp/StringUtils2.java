@@ -54,8 +54,8 @@ public class StringUtils2 {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		returnValue = returnValue.replace("%time%", sdf.format(cal.getTime()));
 
-		// add java system property; an opener with no closing "}/%" is left as it is
-		while (returnValue.contains("%property{") && returnValue.contains("}/%")) {
+		// add java system property
+		while (returnValue.contains("%property{")) {
 			if (returnValue.contains("%property{")
 					&& returnValue.contains("}/%")) {
 				int indexofbeginning = returnValue.indexOf("%property{");
@@ -68,6 +68,9 @@ public class StringUtils2 {
 				String end = returnValue.substring(indexofending + 3);
 
 				returnValue = begin + middle + end;
+			} else {
+				// an opener with no closing "}/%" is left as it is
+				break;
 			}
 		}
 
