@@ -89,10 +89,9 @@ public class MessageParser implements IMessageParser {
 				+ (String) msg.getData().get("content"));
 		this.mpListener = listener;
 		// 解析msg事件
-		Message mtmp = msg;
 		// The bundle must carry "content", "from" and "to". The content value is JSON for
 		// MessageBaseEntity.
-		String content = (String) mtmp.getData().get("content");
+		String content = (String) msg.getData().get("content");
 		String from = (String) msg.getData().get("from");
 		String to = (String) msg.getData().get("to");
 		System.out.println(content);
@@ -136,15 +135,13 @@ public class MessageParser implements IMessageParser {
 		private Gson gson = new Gson();
 
 		public String objectToJson(MessageBaseEntity mess) {
-			String json = this.gson.toJson(mess);
-			return json;
+			return this.gson.toJson(mess);
 		}
 
 		public MessageBaseEntity jsonToObject(String json) {
 			Type type = new TypeToken<MessageBaseEntity>() {
 			}.getType();
-			MessageBaseEntity bean = this.gson.fromJson(json, type);
-			return bean;
+			return this.gson.fromJson(json, type);
 		}
 	}
 

@@ -29,15 +29,15 @@ public class MessageDataBuilder extends LocalDatabaseBuilder<MessageEntity> {
         // Columns are read by name, so the query projection must include all seven read here. Each
         // id and count column must hold a number, because NULL or non-numeric text makes
         // Integer.valueOf throw NumberFormatException. lasttime and messagecount are not read.
-        MessageEntity localData = new MessageEntity();
-        localData.set_id(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_id))));
-        localData.set_id_teacher(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_id_teacher))));
-        localData.setName(mCursor.getString(mCursor.getColumnIndex(key_name)));
-        localData.setSystemcount(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_systemcount))));
-        localData.setQuestioncount(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_questioncount))));
-        localData.setWorkcount(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_workcount))));
-        localData.setContent(mCursor.getString(mCursor.getColumnIndex(key_messagecontent)));
-        return localData;
+        MessageEntity message = new MessageEntity();
+        message.set_id(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_id))));
+        message.set_id_teacher(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_id_teacher))));
+        message.setName(mCursor.getString(mCursor.getColumnIndex(key_name)));
+        message.setSystemcount(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_systemcount))));
+        message.setQuestioncount(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_questioncount))));
+        message.setWorkcount(Integer.valueOf(mCursor.getString(mCursor.getColumnIndex(key_workcount))));
+        message.setContent(mCursor.getString(mCursor.getColumnIndex(key_messagecontent)));
+        return message;
     }
 
     /**
@@ -46,16 +46,16 @@ public class MessageDataBuilder extends LocalDatabaseBuilder<MessageEntity> {
      * table makes the insert fail.
      */
     public ContentValues getInsertStruct(String _id, String _id_teacher, String name, String newtime, String systemcount, String workcount, String questioncount, String lasttime, String content) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(key_id, _id);
-        localContentValues.put(key_id_teacher, _id_teacher);
-        localContentValues.put(key_name, name);
-        localContentValues.put(key_systemcount, systemcount);
-        localContentValues.put(key_workcount, workcount);
-        localContentValues.put(key_questioncount, questioncount);
-        localContentValues.put(key_lasttime, lasttime);
-        localContentValues.put(key_messagecontent, content);
-        return localContentValues;
+        ContentValues values = new ContentValues();
+        values.put(key_id, _id);
+        values.put(key_id_teacher, _id_teacher);
+        values.put(key_name, name);
+        values.put(key_systemcount, systemcount);
+        values.put(key_workcount, workcount);
+        values.put(key_questioncount, questioncount);
+        values.put(key_lasttime, lasttime);
+        values.put(key_messagecontent, content);
+        return values;
     }
 
     /**
@@ -63,26 +63,26 @@ public class MessageDataBuilder extends LocalDatabaseBuilder<MessageEntity> {
      * unchanged.
      */
     public ContentValues UpdateSystemCount(String systemcount) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(key_systemcount, systemcount);
-        return localContentValues;
+        ContentValues values = new ContentValues();
+        values.put(key_systemcount, systemcount);
+        return values;
     }
 
-    public ContentValues UpdateWorkCount(String systemcount) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(key_workcount, systemcount);
-        return localContentValues;
+    public ContentValues UpdateWorkCount(String workcount) {
+        ContentValues values = new ContentValues();
+        values.put(key_workcount, workcount);
+        return values;
     }
 
-    public ContentValues UpdateQuestionCount(String systemcount) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(key_questioncount, systemcount);
-        return localContentValues;
+    public ContentValues UpdateQuestionCount(String questioncount) {
+        ContentValues values = new ContentValues();
+        values.put(key_questioncount, questioncount);
+        return values;
     }
 
-    public ContentValues UpdateMessageCount(String systemcount) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(key_messagecount, systemcount);
-        return localContentValues;
+    public ContentValues UpdateMessageCount(String messagecount) {
+        ContentValues values = new ContentValues();
+        values.put(key_messagecount, messagecount);
+        return values;
     }
 }

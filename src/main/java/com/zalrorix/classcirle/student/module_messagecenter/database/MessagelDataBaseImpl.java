@@ -83,11 +83,10 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 	@Override
 	public ArrayList<MessageEntity> fetchMessageAllData(String Id) {
 		ArrayList<MessageEntity> list = new ArrayList<MessageEntity>();
-		SQLiteDatabase localSQLiteDatabase = db;
-		LocalDatabaseBuilder localdownDatabaseBuilder = new MessageDataBuilder();
+		LocalDatabaseBuilder<MessageEntity> builder = new MessageDataBuilder();
 		// This projection must contain every column MessageDataBuilder.build reads by name.
 		// Otherwise build gets index -1 for the missing column.
-		String[] arrayOfString1 = new String[]
+		String[] columns = new String[]
 				{
 						"_id",
 						"_teacherid",
@@ -96,25 +95,22 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 						"questioncount",
 						"workcount",
 						"lastcontent"};
-		String[] arrayOfString2 = new String[]{Id};
-		Cursor localCursor = localSQLiteDatabase.query(
+		Cursor cursor = db.query(
 				"admin_message_table"
-				, arrayOfString1,
+				, columns,
 				"_teacherid" + "=?",
-				arrayOfString2,
+				new String[]{Id},
 				null, null, null);
 
-		while (localCursor.moveToNext()) {
-			MessageEntity downLocaldata = (MessageEntity) localdownDatabaseBuilder
-					.build(localCursor);
-			list.add(downLocaldata);
+		while (cursor.moveToNext()) {
+			list.add(builder.build(cursor));
 		}
-		localCursor.close();
+		cursor.close();
 		return list;
 	}
 
 	@Override
-	public void deleteMessageByRowId(String paramLong) {
+	public void deleteMessageByRowId(String rowId) {
 	}
 
 	/**
@@ -125,8 +121,7 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 	public void insertMessageData(String _id, String _id_teacher, String name,
 								  String newtime, String systemcount, String workcount,
 								  String questioncount, String lasttime, String content) {
-		SQLiteDatabase localSQLiteDatabasev = db;
-		localSQLiteDatabasev.insert(
+		db.insert(
 				"admin_message_table",
 				"_id",
 				new MessageDataBuilder()
@@ -139,7 +134,6 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 	 * _id; otherwise it holds a single workcount entry.
 	 */
 	public HashMap<String, Integer> getWorkMessageCount(String _id) {
-		SQLiteDatabase db = this.db;
 		String sql = "SELECT " + "workcount" + " FROM " + "admin_message_table" +
 				" WHERE " +
 				"_id" + "=?";
@@ -155,7 +149,6 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 	}
 
 	public Map<String, String> getQuestionMessageCount(String _id) {
-		SQLiteDatabase db = this.db;
 		String sql = "SELECT " + "questioncount" + " FROM " + "admin_message_table" +
 				" WHERE " +
 				"_id" + "=?";
@@ -171,7 +164,6 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 	}
 
 	public Map<String, String> getMessageCount(String _id) {
-		SQLiteDatabase db = this.db;
 		String sql = "SELECT " + "messagecount" + " FROM " + "admin_message_table" +
 				" WHERE " +
 				"_id" + "=?";
@@ -197,14 +189,12 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 										String workcount, String questioncount, String lasttime,
 										String content) {
 
-		SQLiteDatabase localSQLiteDatabase = db;
-		ContentValues localContentValues = new MessageDataBuilder()
+		ContentValues values = new MessageDataBuilder()
 				.getInsertStruct(_id, _id_teacher, name, newtime, systemcount, workcount, questioncount, lasttime, content);
-		String[] arrayOfString = new String[]{_id};
-		localSQLiteDatabase.update(
+		db.update(
 				"admin_message_table",
-				localContentValues, "_id" + "=?",
-				arrayOfString);
+				values, "_id" + "=?",
+				new String[]{_id});
 	}
 
 	/**
@@ -212,62 +202,51 @@ public class MessagelDataBaseImpl implements MessageDataBase {
 	 * their own single column.
 	 */
 	public void updateMessageSystemCountById(String _id, String systemcount) {
-		SQLiteDatabase localSQLiteDatabase = db;
-		ContentValues localContentValues = new MessageDataBuilder()
+		ContentValues values = new MessageDataBuilder()
 				.UpdateSystemCount(systemcount);
-		String[] arrayOfString = new String[]{_id};
-		localSQLiteDatabase.update(
+		db.update(
 				"admin_message_table",
-				localContentValues, "_id" + "=?",
-				arrayOfString);
+				values, "_id" + "=?",
+				new String[]{_id});
 	}
 
 	public void updateMessageWorkCountById(String _id, String workcount) {
-		SQLiteDatabase localSQLiteDatabase = db;
-		ContentValues localContentValues = new MessageDataBuilder()
+		ContentValues values = new MessageDataBuilder()
 				.UpdateWorkCount(workcount);
-		String[] arrayOfString = new String[]{_id};
-		localSQLiteDatabase.update(
+		db.update(
 				"admin_message_table",
-				localContentValues, "_id" + "=?",
-				arrayOfString);
+				values, "_id" + "=?",
+				new String[]{_id});
 	}
 
 	public void updateMessageQuestionCountById(String _id, String questioncount) {
-		SQLiteDatabase localSQLiteDatabase = db;
-		ContentValues localContentValues = new MessageDataBuilder()
+		ContentValues values = new MessageDataBuilder()
 				.UpdateQuestionCount(questioncount);
-		String[] arrayOfString = new String[]{_id};
-		localSQLiteDatabase.update(
+		db.update(
 				"admin_message_table",
-				localContentValues, "_id" + "=?",
-				arrayOfString);
+				values, "_id" + "=?",
+				new String[]{_id});
 	}
 
 	public void updateMessageSixinCountById(String _id, String messagecount) {
-		SQLiteDatabase localSQLiteDatabase = db;
-		ContentValues localContentValues = new MessageDataBuilder()
+		ContentValues values = new MessageDataBuilder()
 				.UpdateMessageCount(messagecount);
-		String[] arrayOfString = new String[]{_id};
-		localSQLiteDatabase.update(
+		db.update(
 				"admin_message_table",
-				localContentValues, "_id" + "=?",
-				arrayOfString);
+				values, "_id" + "=?",
+				new String[]{_id});
 	}
 
 	public boolean isExistMessageData(String id) {
 		boolean result = false;
-		SQLiteDatabase localSQLiteDatabase = db;
-		String[] arrayOfString1 = new String[]{"_id"};
-		String[] arrayOfString2 = new String[]{id};
-		Cursor localCursor = localSQLiteDatabase.query(
-				"admin_message_table", arrayOfString1,
-				"_id" + "=?", arrayOfString2, null,
+		Cursor cursor = db.query(
+				"admin_message_table", new String[]{"_id"},
+				"_id" + "=?", new String[]{id}, null,
 				null, null);
 		// 当返回是一条数据时，将result改为真
-		if (localCursor != null) {
-			result = localCursor.moveToFirst();
-			localCursor.close();
+		if (cursor != null) {
+			result = cursor.moveToFirst();
+			cursor.close();
 		}
 		return result;
 	}
