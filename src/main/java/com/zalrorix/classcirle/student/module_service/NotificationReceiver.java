@@ -11,7 +11,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getAction();
 		System.out.println("系统通知");
 
 	}

@@ -11,7 +11,6 @@ public class WorkReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getAction();
 		System.out.println("作业");
 
 	}

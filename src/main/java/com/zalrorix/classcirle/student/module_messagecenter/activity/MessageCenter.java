@@ -42,7 +42,7 @@ public class MessageCenter extends RelativeLayout {
      */
     private final ContentObserver mContentObserver = new MyContentObserver(new Handler());
     private static final String TAG = MessageCenter.class.getName();
-    private String teacherId;
+    private String userId;
     private Context mContext;
     private Cursor mCursor;
 
@@ -65,17 +65,17 @@ public class MessageCenter extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        teacherId = SharedPerUtils.getInstanse(context).getCurrentUserId();
+        userId = SharedPerUtils.getInstanse(context).getCurrentUserId();
         inflate(mContext, R.layout.message_center, this);
         lv = (ListView) findViewById(R.id.lv_message);
 
         // Without a user id there is no cursor, no adapter and no registered observer, so mCursor
         // stays null.
-        if (teacherId == null) {
+        if (userId == null) {
             return;
         }
 
-        mCursor = NotifyDAO.query(context, teacherId);
+        mCursor = NotifyDAO.query(context, userId);
         adapter = new MessageAdapterNew(mContext, mCursor);
 
         if (mCursor.moveToFirst()) {
@@ -151,7 +151,7 @@ public class MessageCenter extends RelativeLayout {
                         // Other senders store separate task and FAQ counts through a different
                         // save.
                         if (bean.getFromUserID().equals("0")) {
-                            notifyBean.setTeacherid(teacherId);
+                            notifyBean.setTeacherid(userId);
                             notifyBean.setName(bean.getName());
                             notifyBean.setPhoto(bean.getPhoto());
                             notifyBean.setFromuserid(bean.getFromUserID());
@@ -161,7 +161,7 @@ public class MessageCenter extends RelativeLayout {
                             notifyBean.setLastcontent(bean.getContent());
                             NotifyDAO.saveSystem(mContext, notifyBean);
                         } else {
-                            notifyBean.setTeacherid(teacherId);
+                            notifyBean.setTeacherid(userId);
                             notifyBean.setName(bean.getName());
                             notifyBean.setPhoto(bean.getPhoto());
                             notifyBean.setFromuserid(bean.getFromUserID());
@@ -197,9 +197,9 @@ public class MessageCenter extends RelativeLayout {
 
     private void refreshData() {
 
-        NotifyDAO.deleteNoMessage(mContext, teacherId);
+        NotifyDAO.deleteNoMessage(mContext, userId);
         try {
-            requestMessageList(teacherId);
+            requestMessageList(userId);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -183,7 +183,7 @@ public class SystemMessageActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(SystemMessageActivity.this, "请选择一个系统消息", 0)
+					Toast.makeText(SystemMessageActivity.this, "请选择一个系统消息", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -79,7 +79,7 @@ public class ChatConversationAdapter extends CursorAdapter {
 		mInflater = LayoutInflater.from(mContext);
 		picUtil = new PicUtil(context,(MessageActivity)context);
 		loader = new AsyncImageLoader(context);
-		users = context.getSharedPreferences("details", 0);
+		users = context.getSharedPreferences("details", Context.MODE_PRIVATE);
 		userName = users.getString("username", "");
 		userHead = users.getString("photo", "");
 		friendName = users.getString("teachername", "");
@@ -136,17 +136,17 @@ public class ChatConversationAdapter extends CursorAdapter {
 		// 判断是左右边条件
 		if (!mark.equals(StringUtils2.parseName(to))) {// right
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			
 			photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-			photoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			photoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			photoParams.setMargins(10, 0, 0, 0);
 			textviewParams.addRule(RelativeLayout.LEFT_OF, R.id.chat_conversation_msg_photo);
 			textviewParams.addRule(RelativeLayout.RIGHT_OF, 0);
 			textviewParams.setMargins(11, 0, 0, 0);
 			
 			nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-			nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			nameParams.addRule(RelativeLayout.RIGHT_OF, R.id.textview);
 			nameParams.addRule(RelativeLayout.LEFT_OF, 0);
 			nameParams.setMargins(0, 6, 0, 0);
@@ -172,17 +172,17 @@ public class ChatConversationAdapter extends CursorAdapter {
 			nmaeView.setText(userName);
 		} else {// left
 
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 
-			photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			photoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			photoParams.setMargins(0, 0, 10, 0);
 			textviewParams.addRule(RelativeLayout.RIGHT_OF, R.id.chat_conversation_msg_photo);
 			textviewParams.addRule(RelativeLayout.LEFT_OF, 0);
 			textviewParams.setMargins(0, 0, 11, 0);
 			
-			nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			nameParams.addRule(RelativeLayout.LEFT_OF, R.id.textview);
 			nameParams.addRule(RelativeLayout.RIGHT_OF, 0);
