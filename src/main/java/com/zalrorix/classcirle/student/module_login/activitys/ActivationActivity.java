@@ -185,7 +185,6 @@ public class ActivationActivity extends BaseActivity{
 				{
 					RoastView.show(this, "请选择市");
 				}else{
-					tv_district.getText().toString();
 					flag = true;
 				}
 		}
@@ -247,26 +246,26 @@ public class ActivationActivity extends BaseActivity{
 				switch (msg.what) {
 				// 区
 				case 0: {
-					Bundle bundle01 = msg.getData();
-					district = bundle01.getString("areaname");
-					districtId = bundle01.getString("id");
+					Bundle bundle = msg.getData();
+					district = bundle.getString("areaname");
+					districtId = bundle.getString("id");
 					tv_district
 							.setText(ActivationActivity.this.district);
 					break;
 				}
 				// 市
 				case 1: {
-					Bundle bundle02 = msg.getData();
-					city = bundle02.getString("areaname");
-					cityId = bundle02.getString("id");
+					Bundle bundle = msg.getData();
+					city = bundle.getString("areaname");
+					cityId = bundle.getString("id");
 					tv_city.setText(ActivationActivity.this.city);
 					break;
 				}
 				// 省
 				case 2: {
-					Bundle bundle03 = msg.getData();
-					province = bundle03.getString("areaname");
-					provinceId = bundle03.getString("id");
+					Bundle bundle = msg.getData();
+					province = bundle.getString("areaname");
+					provinceId = bundle.getString("id");
 					tv_province
 							.setText(ActivationActivity.this.province);
 					break;

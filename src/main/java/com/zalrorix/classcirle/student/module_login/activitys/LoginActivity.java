@@ -343,10 +343,10 @@ public class LoginActivity extends Activity {
 				RoastView.show(LoginActivity.this, R.string.login_user_pwd_wrong);
 				break;
 			case 3:
-				Intent inent2 = new Intent(this,ActivationActivity.class);
-				inent2.putExtra("vipcard", str_username);
-				inent2.putExtra("password", str_userpwd);
-				startActivity(inent2);
+				Intent activation = new Intent(this,ActivationActivity.class);
+				activation.putExtra("vipcard", str_username);
+				activation.putExtra("password", str_userpwd);
+				startActivity(activation);
 				break;
 			case 4:
 				RoastView.show(LoginActivity.this, R.string.login_user_nopass);

@@ -37,7 +37,7 @@ public class UserLoginConnection
 		 * Sends the login form. Keys are sent exactly as written, so "username" and "Pwd" must
 		 * keep this spelling and case.
 		 */
-		public void requestTeacherUserLogin(String UserName, String UserPwd, PostExecute posrExecute) {
+		public void requestTeacherUserLogin(String UserName, String UserPwd, PostExecute postExecute) {
 			HttpConnectTask connectTask = new HttpConnectTask();
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -54,7 +54,7 @@ public class UserLoginConnection
 			// The log line shows only the path and user name, never the password.
 			System.out.println(USERLOGINON +"?UserName="+UserName);
 			connectTask.CanCancel(false);
-			connectTask.setPostExecute(posrExecute);
+			connectTask.setPostExecute(postExecute);
 			connectTask.execute(nameValuePairs, headerNameValuePairs);
 		}
 		
@@ -66,7 +66,7 @@ public class UserLoginConnection
 		 */
 		public void requestStudentRegist( String grad,String username, String password,
 				String phone, String province, String city, String district,
-				PostExecute posrExecute) {
+				PostExecute postExecute) {
 			HttpConnectTask connectTask = new HttpConnectTask();
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -87,7 +87,7 @@ public class UserLoginConnection
 			System.out.println(USERREGIST +"?"+"Grad="+grad+"&username="+username+"&phone="+phone+"&province="+province
 					+"&city="+city+"&district="+district);
 			connectTask.CanCancel(false);
-			connectTask.setPostExecute(posrExecute);
+			connectTask.setPostExecute(postExecute);
 			connectTask.execute(nameValuePairs, headerNameValuePairs);
 		}
 		
@@ -97,7 +97,7 @@ public class UserLoginConnection
 		 * Grade; the other keys match registration.
 		 */
 		public void requestStudentActivation( String email,String username, String password,String phone, String province, String city, String district,
-				String vipcardnumber,	PostExecute posrExecute) {
+				String vipcardnumber,	PostExecute postExecute) {
 			HttpConnectTask connectTask = new HttpConnectTask();
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -114,7 +114,7 @@ public class UserLoginConnection
 			
 			connectTask.setTaskParams(mContext, "/User/Perfect" );
 			connectTask.CanCancel(false);
-			connectTask.setPostExecute(posrExecute);
+			connectTask.setPostExecute(postExecute);
 			connectTask.execute(nameValuePairs, headerNameValuePairs);
 		}
 		
@@ -124,7 +124,7 @@ public class UserLoginConnection
 	/**
 	 * Area lookup by level and parent name and id; Regist_AreaPopuWindow calls it with level "4".
 	 */
-	public void requestProvinceData(String level,String parentName,String  parentID,PostExecute posrExecute) {
+	public void requestProvinceData(String level,String parentName,String  parentID,PostExecute postExecute) {
 	  HttpConnectTask connectTask = new HttpConnectTask();
 	  List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	  List<NameValuePair> headerNameValuePairs = new ArrayList<NameValuePair>();
@@ -136,7 +136,7 @@ public class UserLoginConnection
 	   connectTask.setTaskParams(mContext, RESGITAREAHELP);
 	
 		connectTask.CanCancel(false);
-		connectTask.setPostExecute(posrExecute);
+		connectTask.setPostExecute(postExecute);
 		connectTask.execute(nameValuePairs, headerNameValuePairs);
 	}		
 		

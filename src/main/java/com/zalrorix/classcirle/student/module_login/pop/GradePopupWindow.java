@@ -25,9 +25,9 @@ public class GradePopupWindow extends PopupWindow {
 	
 /**
  * Static, so the last choice stays readable after dismissal and carries over to later instances;
- * temp is reset to -1 on close.
+ * pickedPosition is reset to -1 on close.
  */
-public static int temp = -1;
+public static int pickedPosition = -1;
 public static String grade =""; 
 
 	private View mMenuView;
@@ -80,12 +80,12 @@ public static String grade ="";
 				msg.what = 4;
 				handler.sendMessage(msg);
 				
-				// Closes 500 ms after the tap, on the handler's thread, resetting temp first.
+				// Closes 500 ms after the tap, on the handler's thread, resetting pickedPosition first.
 				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						temp = -1;
+						pickedPosition = -1;
 						dismiss();
 					}
 				}, 500);
@@ -159,16 +159,16 @@ public static String grade ="";
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The holder is kept in the row's tag, so a recycled row reuses its TextView instead
 			// of looking it up again.
-			HolderView hodler = null;
+			HolderView holder = null;
 			if (convertView == null) {
-				hodler = new HolderView();
+				holder = new HolderView();
 				convertView=LayoutInflater.from(mContext).inflate(R.layout.grade_subject_item, null);
-				hodler.tv = (TextView) convertView.findViewById(R.id.select_grade_text);
-				convertView.setTag(hodler);
+				holder.tv = (TextView) convertView.findViewById(R.id.select_grade_text);
+				convertView.setTag(holder);
 			} else {
-				hodler = (HolderView) convertView.getTag();
+				holder = (HolderView) convertView.getTag();
 			}
-			hodler.tv.setText(mList[position]);
+			holder.tv.setText(mList[position]);
 
 			return convertView;
 		}

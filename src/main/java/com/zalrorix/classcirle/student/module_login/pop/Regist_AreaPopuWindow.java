@@ -1,6 +1,7 @@
 package com.zalrorix.classcirle.student.module_login.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,22 +41,22 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 	private View mMenuView;
 	private Context mContext;
 	private ListView lv;
-	private ChooseSubjectAdapter mAdapter;
+	private ChooseAreaAdapter mAdapter;
 	private Handler handler = null;
 	public List<AreaInfo> list;
 	/**
 	 * Static, so the last pick outlives the window. The constructor overwrites name and id with
 	 * tag and tagid, so before any pick they hold the parent's values.
 	 */
-	public static int temp = -1;
-	public static String subject_context = "";
-	public  static String subject_id = "";
+	public static int pickedPosition = -1;
+	public static String area_context = "";
+	public  static String area_id = "";
 
 	public Regist_AreaPopuWindow(Context context, String tag,String tagid) {
 		super(context);
 		mContext = context;
-		subject_context = tag;
-		subject_id=tagid;
+		area_context = tag;
+		area_id=tagid;
 
 		// Starts empty, so the list shows no rows until the area reply arrives.
 		list = new ArrayList<AreaInfo>();
@@ -65,7 +66,7 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 		TextView title_text = (TextView) mMenuView
 				.findViewById(R.id.textView1);
 		lv = (ListView) mMenuView.findViewById(R.id.listView1_subject);
-		mAdapter = new ChooseSubjectAdapter(context, list);
+		mAdapter = new ChooseAreaAdapter(context, list);
 		lv.setAdapter(mAdapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -73,24 +74,22 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HolderView hodler = new HolderView();
-				hodler = (HolderView) view.getTag();
 				mAdapter.setSelectedPosition(position);
 				mAdapter.notifyDataSetInvalidated();
 				// Holds the picked position until the delayed close sets it back to -1.
-				temp = position;
+				pickedPosition = position;
 
 				Message msg = new Message();
 				// Reads from list, which after a reply is the same object the adapter shows, so
 				// position indexes the row that was tapped.
-				subject_context =  list.get(position).getName();
-				subject_id=list.get(position).getId();
-				Bundle bundler = new Bundle();
-				bundler.putString("areaname", subject_context);
-				bundler.putString("id", subject_id);
+				area_context =  list.get(position).getName();
+				area_id=list.get(position).getId();
+				Bundle bundle = new Bundle();
+				bundle.putString("areaname", area_context);
+				bundle.putString("id", area_id);
 				
 				msg.what = 0;
-				msg.setData(bundler);
+				msg.setData(bundle);
 				// handler must be set through setHandler before any tap; it is used here without a
 				// null check.
 				handler.sendMessage(msg);
@@ -101,7 +100,7 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 
 					@Override
 					public void run() {
-						temp = -1;
+						pickedPosition = -1;
 						Regist_AreaPopuWindow.this.dismiss();
 					}
 				}, 500);
@@ -137,7 +136,7 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 		
 		// The request is sent last, after the adapter exists, so the callback can refresh it. A
 		// reply arriving before setHandler is harmless, since handler is used only on a tap.
-		AreaCode(subject_context, subject_id);
+		AreaCode(area_context, area_id);
 
 	}
 
@@ -145,11 +144,11 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 		return mMenuView;
 	}
 
-	class ChooseSubjectAdapter extends BaseAdapter {
+	class ChooseAreaAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<AreaInfo> mList;
 
-		public ChooseSubjectAdapter(Context context, List<AreaInfo> strings) {
+		public ChooseAreaAdapter(Context context, List<AreaInfo> strings) {
 			this.mContext = context;
 			// The strings argument is ignored; the outer list is taken, which is the same object
 			// at construction.
@@ -188,26 +187,25 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			HolderView hodler = null;
+			HolderView holder = null;
 			if (convertView == null) {
-				hodler = new HolderView();
+				holder = new HolderView();
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.grade_list_item, null);
-				hodler.subject = (TextView) convertView
+				holder.name = (TextView) convertView
 						.findViewById(R.id.select_grade_text);
-				hodler.layoutItem = (LinearLayout) convertView
+				holder.layoutItem = (LinearLayout) convertView
 						.findViewById(R.id.item);
-				convertView.setTag(hodler);
+				convertView.setTag(holder);
 			} else {
-				hodler = (HolderView) convertView.getTag();
+				holder = (HolderView) convertView.getTag();
 			}
-			 hodler.subject.setText(mList.get(position).getName());
+			 holder.name.setText(mList.get(position).getName());
 			if (selectedPosition == position) {
-				hodler.layoutItem
+				holder.layoutItem
 						.setBackgroundResource(R.drawable.select_lv_bg_item);
 			} else {
-				// 00000000 is an octal literal equal to 0, which gives a fully transparent colour.
-				hodler.layoutItem.setBackgroundColor(00000000);
+				holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			return convertView;
@@ -215,7 +213,7 @@ public class Regist_AreaPopuWindow extends PopupWindow {
 	}
 
 	class HolderView {
-		TextView subject;
+		TextView name;
 		LinearLayout layoutItem;
 	}
 	

@@ -1,6 +1,7 @@
 package com.zalrorix.classcirle.student.module_login.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,35 +39,35 @@ import java.util.List;
 public class Regist_CityPopuWindow extends PopupWindow{
 	 /**
 	  * These fields are static, so every instance shares them. The constructor fills this field
-	  * and subject_id with the parent passed in, and a click replaces both with the picked entry.
+	  * and area_id with the parent passed in, and a click replaces both with the picked entry.
 	  */
-	 public static String subject_context="";
+	 public static String area_context="";
 	private Context mContext;
 	private View mMenuView;
 	private List<AreaInfo> list;
 	private ListView lv;
 	private Handler handler = null;
-	private ChooseSubjectAdapter mAdapter ;
+	private ChooseCityAdapter mAdapter ;
 	/**
 	 * Holds the position of the last clicked row, or -1 when no row is picked. The delayed
 	 * dismissal sets it back to -1.
 	 */
-	public static int temp = -1;
-	public static  String subject_id="";
+	public static int pickedPosition = -1;
+	public static  String area_id="";
 	private AreaEntity areaEntity;
 	
 	public Regist_CityPopuWindow(Context mContext,String mtag,String id) {
 		super(mContext);
 		this.mContext = mContext;
-		subject_context = mtag;
-		subject_id=id;
+		area_context = mtag;
+		area_id=id;
 		list = new ArrayList<AreaInfo>();
 		LayoutInflater  inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.registpopuwindow, null);
 		TextView tv=(TextView) mMenuView.findViewById(R.id.textView1);
 		lv = (ListView) mMenuView.findViewById(R.id.listView1_subject);
-		mAdapter = new ChooseSubjectAdapter(mContext, list);
+		mAdapter = new ChooseCityAdapter(mContext, list);
 		lv.setAdapter(mAdapter);
 		// setHandler must be called before the first click, because this listener sends through
 		// handler.
@@ -77,18 +78,18 @@ public class Regist_CityPopuWindow extends PopupWindow{
 						hv = (HolderView) view.getTag();
 						mAdapter.setSelectedPosition(position);
 						mAdapter.notifyDataSetInvalidated();						
-						temp = position;	
+						pickedPosition = position;	
 						Message msg = new Message();
 						// This reads the outer list. CityCode replaces that list and points the
 						// adapter at the same one, so position matches the row shown.
-						subject_context=list.get(position).getName();	
-						subject_id = list.get(position).getId();
-						Bundle bundler = new Bundle();
-						bundler.putString("areaname", Regist_CityPopuWindow.subject_context);
-						bundler.putString("id",Regist_CityPopuWindow.subject_id);
+						area_context=list.get(position).getName();	
+						area_id = list.get(position).getId();
+						Bundle bundle = new Bundle();
+						bundle.putString("areaname", Regist_CityPopuWindow.area_context);
+						bundle.putString("id",Regist_CityPopuWindow.area_id);
 						
 						msg.what = 1;
-						msg.setData(bundler);
+						msg.setData(bundle);
 						
 						handler.sendMessage(msg);
 						mAdapter.notifyDataSetChanged();
@@ -96,7 +97,7 @@ public class Regist_CityPopuWindow extends PopupWindow{
 						// The highlighted row stays visible for 500 ms before the popup closes.
 						handler.postDelayed(new Runnable() {
 									public void run() {
-										temp = -1;
+										pickedPosition = -1;
 									    dismiss();
 									}
 								}, 500);
@@ -141,7 +142,7 @@ public class Regist_CityPopuWindow extends PopupWindow{
 			}
 		});
 		//初始化城市数据：
-		CityCode("3", subject_context, subject_id);
+		CityCode("3", area_context, area_id);
 	}
 
 		public View getmMenuView() {
@@ -156,12 +157,12 @@ public class Regist_CityPopuWindow extends PopupWindow{
 			this.handler = handler;
 		}
 
-		class ChooseSubjectAdapter extends BaseAdapter{
+		class ChooseCityAdapter extends BaseAdapter{
 			private int selectedPosition = -1;
 			private Context mContext;
 			private List<AreaInfo> mList;
 
-			public ChooseSubjectAdapter(Context mContext,List<AreaInfo> list) {
+			public ChooseCityAdapter(Context mContext,List<AreaInfo> list) {
 				this.mContext = mContext;
 				this.mList=Regist_CityPopuWindow.this.list;	
 			}
@@ -194,7 +195,7 @@ public class Regist_CityPopuWindow extends PopupWindow{
 					holder = new HolderView();
 					convertView = LayoutInflater.from(mContext).inflate(
 							R.layout.grade_list_item, null);
-					holder.subject = (TextView) convertView
+					holder.name = (TextView) convertView
 							.findViewById(R.id.select_grade_text);
 					holder.layoutItem = (LinearLayout) convertView
 							.findViewById(R.id.item);
@@ -203,7 +204,7 @@ public class Regist_CityPopuWindow extends PopupWindow{
 					holder = (HolderView) convertView.getTag();
 				}
 
-				holder.subject.setText(mList.get(position).getName());
+				holder.name.setText(mList.get(position).getName());
 
 				if (selectedPosition == position) {
 					holder.layoutItem
@@ -211,13 +212,13 @@ public class Regist_CityPopuWindow extends PopupWindow{
 				} else {
 					// Rows are reused, so a reused row that once held the highlight must be reset
 					// to transparent.
-					holder.layoutItem.setBackgroundColor(0);
+					holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
 				}
 				return convertView;
 			}
 		}
 		class HolderView {
-			TextView subject;
+			TextView name;
 			LinearLayout layoutItem;
 		}
 		

@@ -1,6 +1,7 @@
 package com.zalrorix.classcirle.student.module_login.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,14 +43,14 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 	private List<AreaInfo> list;
 	private ListView lv;
 	private Handler handler = null;
-	private ChooseSubjectAdapter mAdapter ;
-	public static int temp = -1;
+	private ChooseProvinceAdapter mAdapter ;
+	public static int pickedPosition = -1;
 	/**
 	 * These fields are static and shared by all instances. They hold the last picked name and id,
 	 * and stay empty until a row is clicked.
 	 */
-	public static String subject_context="";
-	public static  String subject_id="";
+	public static String area_context="";
+	public static  String area_id="";
 	/**
 	 * This field is static, so creating a new instance overwrites it for every instance.
 	 */
@@ -66,7 +67,7 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 		mMenuView = inflater.inflate(R.layout.registpopuwindow, null);
 		TextView tv=(TextView) mMenuView.findViewById(R.id.textView1);
 		lv = (ListView) mMenuView.findViewById(R.id.listView1_subject);
-		mAdapter = new ChooseSubjectAdapter(mContext, list);
+		mAdapter = new ChooseProvinceAdapter(mContext, list);
 		lv.setAdapter(mAdapter);
 		// handler must be set through setHandler before the first click.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,27 +77,27 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 						hv = (HolderView) view.getTag();
 						mAdapter.setSelectedPosition(position);
 						mAdapter.notifyDataSetInvalidated();						
-						temp = position;
+						pickedPosition = position;
 						
 						Message msg = new Message();
 						// This indexes the outer list. AreaCode replaces that list and also points
 						// the adapter at it, so position matches the row shown.
-						subject_context=list.get(position).getName();	
-						subject_id = list.get(position).getId();
-						Bundle bundler = new Bundle();
-						bundler.putString("areaname", subject_context);
-						bundler.putString("id", subject_id);
+						area_context=list.get(position).getName();	
+						area_id = list.get(position).getId();
+						Bundle bundle = new Bundle();
+						bundle.putString("areaname", area_context);
+						bundle.putString("id", area_id);
 						msg.what = 2;
-						msg.setData(bundler);
+						msg.setData(bundle);
 						
 						handler.sendMessage(msg);
 						mAdapter.notifyDataSetChanged();
 						mMenuView.postInvalidate();
-						// The highlight stays visible for 500 ms, then temp is cleared and the
+						// The highlight stays visible for 500 ms, then pickedPosition is cleared and the
 						// popup closes.
 						handler.postDelayed(new Runnable() {
 									public void run() {
-										temp = -1;
+										pickedPosition = -1;
 									    dismiss();
 									}
 								}, 500);
@@ -155,12 +156,12 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 			this.handler = handler;
 		}
 
-		class ChooseSubjectAdapter extends BaseAdapter{
+		class ChooseProvinceAdapter extends BaseAdapter{
 			private int selectedPosition = -1;
 			private Context mContext;
 			private List<AreaInfo> mList;
 
-			public ChooseSubjectAdapter(Context mContext,List<AreaInfo> list) {
+			public ChooseProvinceAdapter(Context mContext,List<AreaInfo> list) {
 				this.mContext = mContext;
 				this.mList=Regist_ProvincePopupWindow.this.list;	
 			}
@@ -193,7 +194,7 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 					holder = new HolderView();
 					convertView = LayoutInflater.from(mContext).inflate(
 							R.layout.grade_list_item, null);
-					holder.subject = (TextView) convertView
+					holder.name = (TextView) convertView
 							.findViewById(R.id.select_grade_text);
 					holder.layoutItem = (LinearLayout) convertView
 							.findViewById(R.id.item);
@@ -202,7 +203,7 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 					holder = (HolderView) convertView.getTag();
 				}
 
-				holder.subject.setText(mList.get(position).getName());
+				holder.name.setText(mList.get(position).getName());
 
 				if (selectedPosition == position) {
 					holder.layoutItem
@@ -210,13 +211,13 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 				} else {
 					// Rows are reused, so rows that are not selected must have the highlight
 					// cleared.
-					holder.layoutItem.setBackgroundColor(0);
+					holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
 				}
 				return convertView;
 			}
 		}
 		class HolderView {
-			TextView subject;
+			TextView name;
 			LinearLayout layoutItem;
 		}
 		
