@@ -191,7 +191,7 @@ public class DetailsActivity extends Activity {
 			dot03.setVisibility(View.GONE);
 		}
 			
-			((Activity) context).startManagingCursor(mCursor);
+			startManagingCursor(mCursor);
 			context.getContentResolver().registerContentObserver(
 					XmppValuePairs.URI_NOTIFY_LOGS, true, mContentObserver);
 		
@@ -220,7 +220,7 @@ public class DetailsActivity extends Activity {
 		classMates.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				classMates
 						.setBackgroundResource(R.drawable.classmates_press);
 				buy.setBackgroundResource(R.drawable.buy_normal);
@@ -238,7 +238,7 @@ public class DetailsActivity extends Activity {
 		buy.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				classMates
 						.setBackgroundResource(R.drawable.classmates_normal);
 				buy.setBackgroundResource(R.drawable.buy_press);
@@ -259,7 +259,7 @@ public class DetailsActivity extends Activity {
 		message.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				classMates
 						.setBackgroundResource(R.drawable.classmates_normal);
 				buy.setBackgroundResource(R.drawable.buy_normal);
@@ -282,7 +282,7 @@ public class DetailsActivity extends Activity {
 		question.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				classMates
 						.setBackgroundResource(R.drawable.classmates_normal);
 				buy.setBackgroundResource(R.drawable.buy_normal);
@@ -320,7 +320,7 @@ public class DetailsActivity extends Activity {
 		lesson.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				classMates
 						.setBackgroundResource(R.drawable.classmates_normal);
 				buy.setBackgroundResource(R.drawable.buy_normal);
@@ -339,14 +339,14 @@ public class DetailsActivity extends Activity {
 		collection.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				requestCollection(currentUserId, TeacherID);
 			}
 		});
 
 		back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

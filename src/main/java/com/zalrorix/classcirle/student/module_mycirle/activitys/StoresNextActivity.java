@@ -223,7 +223,7 @@ public class StoresNextActivity extends Activity {
 
 		searchBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (searchBtn.getText().toString().equals("取消")) {
 					// Clearing the field also fires the TextWatcher below, which resets the label
@@ -317,16 +317,16 @@ public class StoresNextActivity extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				/** 跳转到商家页面 **/
 
 				Intent intent = new Intent(StoresNextActivity.this,
 						DetailsActivity.class);
 				String StudentID = currentUserId;
-				// arg2 is the clicked row's position and indexes the adapter's own list, not the
+				// position is the clicked row and indexes the adapter's own list, not the
 				// data field.
-				String TeacherID = adapter.mList.get(arg2).getTeacherextid();
+				String TeacherID = adapter.mList.get(position).getTeacherextid();
 				intent.putExtra("StudentID", StudentID);
 				intent.putExtra("TeacherID", TeacherID);
 				startActivity(intent);

@@ -85,13 +85,13 @@ public class CirleLessonInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return infolist.get(arg0);
+    public Object getItem(int position) {
+        return infolist.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -100,23 +100,23 @@ public class CirleLessonInfoAdapter extends BaseAdapter {
      * showing the previous lesson's state.
      */
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final HolderView holder;
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new HolderView();
-            arg1 = LayoutInflater.from(mcontext).inflate(
+            convertView = LayoutInflater.from(mcontext).inflate(
                     R.layout.mycirlelessoninfo_list_item, null);
-            holder.lesson_name = (TextView) arg1
+            holder.lesson_name = (TextView) convertView
                     .findViewById(R.id.tv_lesson_info_name);
-            holder.watchbtn = (Button) arg1
+            holder.watchbtn = (Button) convertView
                     .findViewById(R.id.tv_lesson_info_watch);
-            holder.workbtn = (Button) arg1
+            holder.workbtn = (Button) convertView
                     .findViewById(R.id.tv_lesson_info_work);
-            arg1.setTag(holder);
-            holder.btnDocument = (Button) arg1.findViewById(R.id.btn_lesson_info_document);
+            convertView.setTag(holder);
+            holder.btnDocument = (Button) convertView.findViewById(R.id.btn_lesson_info_document);
 
         } else {
-            holder = (HolderView) arg1.getTag();
+            holder = (HolderView) convertView.getTag();
         }
 
         // The watch button is disabled only when both the video and the third-party ID are empty
@@ -278,7 +278,7 @@ public class CirleLessonInfoAdapter extends BaseAdapter {
                 }
             });
         }
-        return arg1;
+        return convertView;
     }
 
     public void setClassroomID(String Classroomid) {

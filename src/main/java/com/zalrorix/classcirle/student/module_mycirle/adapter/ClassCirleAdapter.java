@@ -58,14 +58,14 @@ public class ClassCirleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position, not the ClassCircleInfo.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class HolderView {
@@ -77,18 +77,18 @@ public class ClassCirleAdapter extends BaseAdapter {
     }
     AsyncImageLoader loader=new AsyncImageLoader(mContext);
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and the passed-in view is ignored, so no state
         // carries over between rows.
         HolderView holder = new HolderView();
-        arg1 = LayoutInflater.from(mContext).inflate(
+        convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.classcirle_item, null);
-        holder.showBelongs = (TextView) arg1.findViewById(R.id.belongs);
-        holder.showCircle = (TextView) arg1.findViewById(R.id.user_cirle);
-        holder.showTeacherName = (TextView) arg1.findViewById(R.id.teacher_name);
-        holder.item_layout= (RelativeLayout) arg1.findViewById(R.id.ll_classcirle_item);
-        holder.iv= (CircularImage) arg1.findViewById(R.id.ima_iv);
-        arg1.setTag(holder);
+        holder.showBelongs = (TextView) convertView.findViewById(R.id.belongs);
+        holder.showCircle = (TextView) convertView.findViewById(R.id.user_cirle);
+        holder.showTeacherName = (TextView) convertView.findViewById(R.id.teacher_name);
+        holder.item_layout= (RelativeLayout) convertView.findViewById(R.id.ll_classcirle_item);
+        holder.iv= (CircularImage) convertView.findViewById(R.id.ima_iv);
+        convertView.setTag(holder);
         holder.showCircle.setText(mList.get(position).getTitle());
         holder.showTeacherName.setText("(" + mList.get(position).getGrade() + "-" + mList.get(position).getSubject() + ")");
         holder.showBelongs.setText("有效期:" + mList.get(position).getValidDate());
@@ -111,7 +111,7 @@ public class ClassCirleAdapter extends BaseAdapter {
                 intent.putExtra("TeacherID",TeacherID);
                 // Teacher name and photo are written with commit, which is synchronous, before
                 // DetailsActivity is started, so both are stored by the time it opens.
-                SharedPreferences sp=mContext.getSharedPreferences("details",0);
+                SharedPreferences sp=mContext.getSharedPreferences("details", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=sp.edit();
                 editor.putString("teachername",mList.get(position).getName());
                 editor.putString("teacherphoto",mList.get(position).getPhoto());
@@ -120,7 +120,7 @@ public class ClassCirleAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
-        return arg1;
+        return convertView;
     }
 
     /**

@@ -39,14 +39,14 @@ public class ClassMatesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position, not the ClassMatesInfo.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class HolderView {
@@ -61,18 +61,18 @@ public class ClassMatesAdapter extends BaseAdapter {
     AsyncImageLoader loader = new AsyncImageLoader(mContext);
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new row on each call, ignoring the recycled view.
         HolderView holder = new HolderView();
-        arg1 = LayoutInflater.from(mContext).inflate(
+        convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.myclassmates_item, null);
-        holder.showClassMate = (TextView) arg1.findViewById(R.id.classmate);
-        holder.showStop = (TextView) arg1.findViewById(R.id.stop);
-        holder.iv = (CircularImage) arg1.findViewById(R.id.ima_iv);
-        holder.showProvince = (TextView) arg1.findViewById(R.id.province);
-        holder.showCity = (TextView) arg1.findViewById(R.id.city);
-        holder.showDis = (TextView) arg1.findViewById(R.id.dis);
-        arg1.setTag(holder);
+        holder.showClassMate = (TextView) convertView.findViewById(R.id.classmate);
+        holder.showStop = (TextView) convertView.findViewById(R.id.stop);
+        holder.iv = (CircularImage) convertView.findViewById(R.id.ima_iv);
+        holder.showProvince = (TextView) convertView.findViewById(R.id.province);
+        holder.showCity = (TextView) convertView.findViewById(R.id.city);
+        holder.showDis = (TextView) convertView.findViewById(R.id.dis);
+        convertView.setTag(holder);
         // Falls back to the user name when the real name is an empty string; a null real name
         // throws.
         if(!mList.get(position).getRealName().equals("")){
@@ -93,7 +93,7 @@ public class ClassMatesAdapter extends BaseAdapter {
             holder.iv.setImageResource(R.drawable.user_student);
         }
 
-        return arg1;
+        return convertView;
     }
 
     //显示图片

@@ -42,13 +42,13 @@ public class DetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class HolderView {
@@ -59,16 +59,16 @@ public class DetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated per call, so anything not set below keeps its layout default.
         HolderView holder = new HolderView();
-        arg1 = LayoutInflater.from(mContext).inflate(
+        convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.details_class_ring_item, null);
-        holder.showNewContext = (TextView) arg1.findViewById(R.id.new_context);
-        holder.showTishiyu = (TextView) arg1.findViewById(R.id.tishi);
-        holder.layout = (RelativeLayout) arg1.findViewById(R.id.ll_cirle_item);
-        holder.iv = (ImageView) arg1.findViewById(R.id.imageView1);
-        arg1.setTag(holder);
+        holder.showNewContext = (TextView) convertView.findViewById(R.id.new_context);
+        holder.showTishiyu = (TextView) convertView.findViewById(R.id.tishi);
+        holder.layout = (RelativeLayout) convertView.findViewById(R.id.ll_cirle_item);
+        holder.iv = (ImageView) convertView.findViewById(R.id.imageView1);
+        convertView.setTag(holder);
         if(mList.get(position).getType().equals("1")){
             holder.showNewContext.setText("作业:"+mList.get(position).getTitle());
         }else{
@@ -83,7 +83,7 @@ public class DetailsAdapter extends BaseAdapter {
         }else if(mList.get(position).getIsread().equals("1")){
             holder.iv.setBackgroundResource(R.drawable.unread_message);
         }
-        return arg1;
+        return convertView;
     }
 
     /**

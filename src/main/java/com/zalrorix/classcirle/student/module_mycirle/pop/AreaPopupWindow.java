@@ -55,7 +55,7 @@ public class AreaPopupWindow extends PopupWindow {
      * Static and shared by every instance. It holds the last tapped row position in any column and
      * goes back to -1 after the delayed dismiss.
      */
-    public static int temp = -1;
+    public static int pickedPosition = -1;
     public static String grade_context = "";
     /**
      * Static so the chosen name can still be read after the popup is gone. It is written before
@@ -90,17 +90,15 @@ public class AreaPopupWindow extends PopupWindow {
         left_lv.setAdapter(mAdapter);
         left_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    final int arg2, long arg3) {
-                // Each row view carries its holder as a tag, set in the adapter's getView. The new
-                // HolderView is thrown away.
-                HolderView holder = new HolderView();
-                holder = (HolderView) arg1.getTag();
-                mAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
+                // Each row view carries its holder as a tag, set in the adapter's getView.
+                HolderView holder = (HolderView) view.getTag();
+                mAdapter.setSelectedPosition(position);
                 // Invalidating makes every row redraw, so only the new selectedPosition keeps the
                 // highlight.
                 mAdapter.notifyDataSetInvalidated();
-                temp = arg2;
+                pickedPosition = position;
                 String parentName=holder.areaTv.getText().toString();
 
                 if (cityData != null) {
@@ -118,7 +116,7 @@ public class AreaPopupWindow extends PopupWindow {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            temp = -1;
+                            pickedPosition = -1;
                             dismiss();
                         }
                     }, 500);
@@ -135,13 +133,12 @@ public class AreaPopupWindow extends PopupWindow {
         });
         center_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    final int arg2, long arg3) {
-                HolderView holder = new HolderView();
-                holder = (HolderView) arg1.getTag();
-                pAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
+                HolderView holder = (HolderView) view.getTag();
+                pAdapter.setSelectedPosition(position);
                 pAdapter.notifyDataSetInvalidated();
-                temp = arg2;
+                pickedPosition = position;
 
                 // A fresh list is created before the adapter and the request, so the city callback
                 // fills the list the right column shows.
@@ -152,7 +149,7 @@ public class AreaPopupWindow extends PopupWindow {
                 String parentName=holder.provinceTv.getText().toString();
                 // The id comes from the province adapter's list at the tapped position. That list
                 // must be public for this read.
-                provinceID= pAdapter.mList.get(arg2).getId();
+                provinceID= pAdapter.mList.get(position).getId();
                 requestCityData("3",parentName,provinceID);
 
             }
@@ -161,14 +158,13 @@ public class AreaPopupWindow extends PopupWindow {
         });
         right_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    final int arg2, long arg3) {
-                HolderView holder = new HolderView();
-                holder = (HolderView) arg1.getTag();
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
+                HolderView holder = (HolderView) view.getTag();
 
-                cAdapter.setSelectedPosition(arg2);
+                cAdapter.setSelectedPosition(position);
                 cAdapter.notifyDataSetInvalidated();
-                temp = arg2;
+                pickedPosition = position;
                 Message msg = new Message();
                 // The name is taken from the tapped row's text, not from the adapter data.
                 area_context = holder.cityTv.getText().toString();
@@ -179,7 +175,7 @@ public class AreaPopupWindow extends PopupWindow {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        temp = -1;
+                        pickedPosition = -1;
                         dismiss();
                     }
                 }, 500);
@@ -267,9 +263,9 @@ public class AreaPopupWindow extends PopupWindow {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         public void setSelectedPosition(int position) {
@@ -278,9 +274,9 @@ public class AreaPopupWindow extends PopupWindow {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
-            HolderView holder = new HolderView();
+            HolderView holder;
             if (convertView == null) {
                 holder = new HolderView();
                 convertView = LayoutInflater.from(this.mContext).inflate(R.layout.grade_list_item, null);
@@ -299,7 +295,7 @@ public class AreaPopupWindow extends PopupWindow {
                 holder.layoutItem.setBackgroundResource(R.drawable.select_lv_bg_item);
                 holder.areaTv.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
-                holder.layoutItem.setBackgroundColor(0x00000000);
+                holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
                 holder.areaTv.setTextColor(mContext.getResources().getColor(R.color.black));
             }
             return convertView;
@@ -338,9 +334,9 @@ public class AreaPopupWindow extends PopupWindow {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         public void setSelectedPosition(int position) {
@@ -349,8 +345,8 @@ public class AreaPopupWindow extends PopupWindow {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
-            HolderView holder = new HolderView();
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            HolderView holder;
             if (convertView == null) {
                 holder = new HolderView();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.grade_list_item, null);
@@ -367,7 +363,7 @@ public class AreaPopupWindow extends PopupWindow {
                 holder.province_item.setBackgroundResource(R.drawable.select_lv_bg_item);
                 holder.provinceTv.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
-                holder.province_item.setBackgroundColor(0x00000000);
+                holder.province_item.setBackgroundColor(Color.TRANSPARENT);
                 holder.provinceTv.setTextColor(mContext.getResources().getColor(R.color.black));
             }
             return convertView;
@@ -406,9 +402,9 @@ public class AreaPopupWindow extends PopupWindow {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         public void setSelectedPosition(int position) {
@@ -417,8 +413,8 @@ public class AreaPopupWindow extends PopupWindow {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
-            HolderView holder = new HolderView();
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            HolderView holder;
             if (convertView == null) {
                 holder = new HolderView();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.grade_list_item, null);
@@ -438,7 +434,7 @@ public class AreaPopupWindow extends PopupWindow {
                 holder.city_item.setBackgroundResource(R.drawable.select_lv_bg_item);
                 holder.cityTv.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
-                holder.city_item.setBackgroundColor(0x00000000);
+                holder.city_item.setBackgroundColor(Color.TRANSPARENT);
                 holder.cityTv.setTextColor(mContext.getResources().getColor(R.color.black));
             }
 

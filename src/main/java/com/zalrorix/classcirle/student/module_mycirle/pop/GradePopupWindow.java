@@ -2,6 +2,7 @@ package com.zalrorix.classcirle.student.module_mycirle.pop;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +40,7 @@ public class GradePopupWindow extends PopupWindow {
 	 * Static, so it is shared by every instance. It holds the last clicked position and is reset
 	 * to -1 when the delayed close runs.
 	 */
-	public static int temp = -1;
+	public static int pickedPosition = -1;
 	public static String grade_context = "";
 	public static String detail_grade_context = "";
 
@@ -68,17 +69,14 @@ public class GradePopupWindow extends PopupWindow {
 		left_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				HolderView holder = new HolderView();
-				// Every left row carries the HolderView that ChooseGradeAdapter.getView stored in
-				// its tag.
-				holder = (HolderView) arg1.getTag();
-				mAdapter.setSelectedPosition(arg2);
+				HolderView holder = (HolderView) view.getTag();
+				mAdapter.setSelectedPosition(position);
 				mAdapter.notifyDataSetInvalidated();
-				temp = arg2;
-				holder.grade.setText(grades[arg2]);
+				pickedPosition = position;
+				holder.grade.setText(grades[position]);
 
 				// These branches compare the displayed text, so the literals must match the
 				// entries in grades exactly.
@@ -94,7 +92,7 @@ public class GradePopupWindow extends PopupWindow {
 
 						@Override
 						public void run() {
-							temp = -1;
+							pickedPosition = -1;
 							dismiss();
 						}
 					}, 500);
@@ -123,15 +121,14 @@ public class GradePopupWindow extends PopupWindow {
 		right_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				HolderView holder = new HolderView();
-				holder = (HolderView) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				HolderView holder = (HolderView) view.getTag();
 				// The right list is empty until a level other than "全部" is chosen, so dAdapter is
 				// set whenever this runs.
-				dAdapter.setSelectedPosition(arg2);
+				dAdapter.setSelectedPosition(position);
 				dAdapter.notifyDataSetInvalidated();
-				temp = arg2;
+				pickedPosition = position;
 				Message msg = new Message();
 				detail_grade_context = holder.dGrade.getText().toString();
 				msg.what = 1;
@@ -142,7 +139,7 @@ public class GradePopupWindow extends PopupWindow {
 
 					@Override
 					public void run() {
-						temp = -1;
+						pickedPosition = -1;
 						dismiss();
 					}
 				}, 500);
@@ -234,19 +231,19 @@ public class GradePopupWindow extends PopupWindow {
 
 		@SuppressLint("ResourceAsColor")
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HolderView holder;
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new HolderView();
-				converView = LayoutInflater.from(mContext).inflate(
+				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.grade_list_item, null);
-				holder.grade = (TextView) converView
+				holder.grade = (TextView) convertView
 						.findViewById(R.id.select_grade_text);
-				holder.layoutItem = (LinearLayout) converView
+				holder.layoutItem = (LinearLayout) convertView
 						.findViewById(R.id.item);
-				converView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (HolderView) converView.getTag();
+				holder = (HolderView) convertView.getTag();
 			}
 			// 显示内容
 			holder.grade.setText(mList[position]);
@@ -259,12 +256,12 @@ public class GradePopupWindow extends PopupWindow {
 						R.color.white));
 			} else {
 				// 00000000 is an octal literal equal to 0, a fully transparent colour.
-				holder.layoutItem.setBackgroundColor(00000000);
+				holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
 				holder.grade.setTextColor(mContext.getResources().getColor(
 						R.color.black));
 			}
 
-			return converView;
+			return convertView;
 		}
 
 	}
@@ -304,8 +301,8 @@ public class GradePopupWindow extends PopupWindow {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
-			// A new row is inflated on every call rather than reusing converView, and each row
+		public View getView(int position, View convertView, ViewGroup parent) {
+			// A new row is inflated on every call rather than reusing convertView, and each row
 			// gets its own tagged holder.
 			HolderView holder = new HolderView();
 			LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -324,7 +321,7 @@ public class GradePopupWindow extends PopupWindow {
 				holder.dGrade.setTextColor(mContext.getResources().getColor(
 						R.color.white));
 			} else {
-				holder.item.setBackgroundColor(00000000);
+				holder.item.setBackgroundColor(Color.TRANSPARENT);
 				holder.dGrade.setTextColor(mContext.getResources().getColor(
 						R.color.black));
 			}

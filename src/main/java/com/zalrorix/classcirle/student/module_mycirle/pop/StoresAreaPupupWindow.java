@@ -1,6 +1,7 @@
 package com.zalrorix.classcirle.student.module_mycirle.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -34,14 +35,14 @@ public class StoresAreaPupupWindow extends PopupWindow {
 
 	private View mMenuView;
 	private ListView lv;
-	private ChooseSubjectAdapter mAdapter;
+	private ChooseAreaAdapter mAdapter;
 	private Handler handler = null;
 	String[] storesArea = { "全国", "华北", "华东", "华南", "华中", "东北", "西南", "西北" };
 	/**
 	 * Static and shared by all instances. It holds the last clicked position until the delayed
 	 * close resets it to -1.
 	 */
-	public static int temp = -1;
+	public static int pickedPosition = -1;
 	public static String storesArea_context = "";
 
 	@SuppressWarnings("deprecation")
@@ -63,20 +64,18 @@ public class StoresAreaPupupWindow extends PopupWindow {
 		}
 
 		lv = (ListView) mMenuView.findViewById(R.id.listView1_subject);
-		mAdapter = new ChooseSubjectAdapter(context, storesArea);
+		mAdapter = new ChooseAreaAdapter(context, storesArea);
 		lv.setAdapter(mAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				HolderView holder = new HolderView();
-				// Each row's tag is the HolderView set in ChooseSubjectAdapter.getView.
-				holder = (HolderView) arg1.getTag();
-				mAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				HolderView holder = (HolderView) view.getTag();
+				mAdapter.setSelectedPosition(position);
 				mAdapter.notifyDataSetInvalidated();
-				temp = arg2;
-				holder.tv_select_area.setText(storesArea[arg2]);
+				pickedPosition = position;
+				holder.tv_select_area.setText(storesArea[position]);
 
 				Message msg = new Message();
 				storesArea_context = holder.tv_select_area.getText().toString();
@@ -91,7 +90,7 @@ public class StoresAreaPupupWindow extends PopupWindow {
 
 					@Override
 					public void run() {
-						temp = -1;
+						pickedPosition = -1;
 						dismiss();
 					}
 				}, 500);
@@ -155,11 +154,11 @@ public class StoresAreaPupupWindow extends PopupWindow {
 	 * Adapter for the region list. getItem returns the position, not the string, so callers index
 	 * storesArea themselves.
 	 */
-	class ChooseSubjectAdapter extends BaseAdapter {
+	class ChooseAreaAdapter extends BaseAdapter {
 		private Context mContext;
 		String mList[];
 
-		public ChooseSubjectAdapter(Context context, String[] list) {
+		public ChooseAreaAdapter(Context context, String[] list) {
 			mContext = context;
 			mList = list;
 		}
@@ -189,21 +188,21 @@ public class StoresAreaPupupWindow extends PopupWindow {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HolderView holder;
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new HolderView();
-				converView = LayoutInflater.from(mContext).inflate(
+				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.list_area_item, null);
 
-				holder.tv_select_area = (TextView) converView
+				holder.tv_select_area = (TextView) convertView
 						.findViewById(R.id.tv_select_area);
 
-				holder.layoutItem = (LinearLayout) converView
+				holder.layoutItem = (LinearLayout) convertView
 						.findViewById(R.id.item);
-				converView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (HolderView) converView.getTag();
+				holder = (HolderView) convertView.getTag();
 			}
 			// 显示内容
 			holder.tv_select_area.setText(mList[position]);
@@ -216,11 +215,11 @@ public class StoresAreaPupupWindow extends PopupWindow {
 						.getColor(R.color.white));
 			} else {
 				// 00000000 is an octal literal equal to 0, a fully transparent colour.
-				holder.layoutItem.setBackgroundColor(00000000);
+				holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
 				holder.tv_select_area.setTextColor(mContext.getResources()
 						.getColor(R.color.black));
 			}
-			return converView;
+			return convertView;
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.zalrorix.classcirle.student.module_mycirle.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class SubjectPupupWindow extends PopupWindow {
 	 * Static and shared by all instances. It holds the last clicked position until the delayed
 	 * close resets it to -1.
 	 */
-	public static int temp = -1;
+	public static int pickedPosition = -1;
 	public static String subject_context = "";
 
 	@SuppressWarnings("deprecation")
@@ -70,15 +71,13 @@ public class SubjectPupupWindow extends PopupWindow {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				HolderView holder = new HolderView();
-				// Each row's tag is the HolderView set in ChooseSubjectAdapter.getView.
-				holder = (HolderView) arg1.getTag();
-				mAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				HolderView holder = (HolderView) view.getTag();
+				mAdapter.setSelectedPosition(position);
 				mAdapter.notifyDataSetInvalidated();
-				temp = arg2;
-				holder.subject.setText(subjects[arg2]);
+				pickedPosition = position;
+				holder.subject.setText(subjects[position]);
 				Message msg = new Message();
 				subject_context = holder.subject.getText().toString();
 				msg.what = 2;
@@ -91,7 +90,7 @@ public class SubjectPupupWindow extends PopupWindow {
 
 					@Override
 					public void run() {
-						temp = -1;
+						pickedPosition = -1;
 						dismiss();
 					}
 				}, 500);
@@ -189,19 +188,19 @@ public class SubjectPupupWindow extends PopupWindow {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HolderView holder;
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new HolderView();
-				converView = LayoutInflater.from(mContext).inflate(
+				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.grade_list_item, null);
-				holder.subject = (TextView) converView
+				holder.subject = (TextView) convertView
 						.findViewById(R.id.select_grade_text);
-				holder.layoutItem = (LinearLayout) converView
+				holder.layoutItem = (LinearLayout) convertView
 						.findViewById(R.id.item);
-				converView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (HolderView) converView.getTag();
+				holder = (HolderView) convertView.getTag();
 			}
 			// 显示内容
 			holder.subject.setText(mList[position]);
@@ -214,11 +213,11 @@ public class SubjectPupupWindow extends PopupWindow {
 						R.color.white));
 			} else {
 				// 00000000 is an octal literal equal to 0, a fully transparent colour.
-				holder.layoutItem.setBackgroundColor(00000000);
+				holder.layoutItem.setBackgroundColor(Color.TRANSPARENT);
 				holder.subject.setTextColor(mContext.getResources().getColor(
 						R.color.black));
 			}
-			return converView;
+			return convertView;
 		}
 
 	}
