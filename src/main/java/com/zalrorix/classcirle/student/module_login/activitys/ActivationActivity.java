@@ -85,7 +85,7 @@ public class ActivationActivity extends BaseActivity{
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(ActivationActivity.this.validate_register())
 				{
 					requestActivationData(ed_email.getText().toString(), ed_username.getText().toString(),
@@ -97,7 +97,7 @@ public class ActivationActivity extends BaseActivity{
 		});
 		
 		tv_province.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				provincePopupWindow = new Regist_ProvincePopupWindow(
 						ActivationActivity.this, "1");
 				provincePopupWindow.setHandler(registHandler);
@@ -108,7 +108,7 @@ public class ActivationActivity extends BaseActivity{
 		});
 		
 		tv_city.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			
 				if(tv_province.getText().toString().equals(""))
 				{
@@ -124,7 +124,7 @@ public class ActivationActivity extends BaseActivity{
 		});
 
 		tv_district.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// 直辖市不弹出区选择
 				if(tv_province.getText().toString().equals("北京市")

@@ -165,7 +165,7 @@ public class LoginActivity extends Activity {
 		});
 		registBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				intentRegistActivity();
 			}
 		});

@@ -72,7 +72,7 @@ public class Regist_CityPopuWindow extends PopupWindow{
 		// setHandler must be called before the first click, because this listener sends through
 		// handler.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View view,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						HolderView hv = new HolderView();
 						hv = (HolderView) view.getTag();
@@ -175,13 +175,13 @@ public class Regist_CityPopuWindow extends PopupWindow{
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return arg0;
+			public Object getItem(int position) {
+				return position;
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			public void setSelectedPosition(int position) {

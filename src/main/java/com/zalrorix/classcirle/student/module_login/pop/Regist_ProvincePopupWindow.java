@@ -71,7 +71,7 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 		lv.setAdapter(mAdapter);
 		// handler must be set through setHandler before the first click.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View view,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						HolderView hv = new HolderView();
 						hv = (HolderView) view.getTag();
@@ -174,13 +174,13 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return arg0;
+			public Object getItem(int position) {
+				return position;
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			public void setSelectedPosition(int position) {
