@@ -212,15 +212,15 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
         viewpager.setOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         });
         footerView = mInflater.inflate(R.layout.footerview_listview, null);
@@ -448,13 +448,13 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                   long id) {
         Cursor cursor = chatAdapter.getCursor();
         // The list has a header view (added in initView), so list position 0 is the header;
         // subtracting one maps a list position to its cursor row, e.g. position 3 reads row 2. The
         // header has no row.
-        if (!cursor.moveToPosition(arg2 - 1)) {
+        if (!cursor.moveToPosition(position - 1)) {
             return true;
         }
         HMessage h = ChatMessageDAO.toHMessage(cursor);
@@ -470,13 +470,13 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (arg0 == mListView) {
+        if (parent == mListView) {
             Cursor cursor = chatAdapter.getCursor();
             // Same header offset as in onItemLongClick: list position minus one gives the cursor
             // row, and the header has none.
-            if (!cursor.moveToPosition(arg2 - 1)) {
+            if (!cursor.moveToPosition(position - 1)) {
                 return;
             }
             HMessage h = ChatMessageDAO.toHMessage(cursor);
@@ -494,7 +494,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
         } else {
             // Clicks not from the chat list come from the face grid, whose tag is an Integer index
             // into replace. The text is appended and the caret moved to the end.
-            int pos = (Integer) arg1.getTag();
+            int pos = (Integer) view.getTag();
             String replacetext = replace[pos];
             String message = messageEditText.getText() + replacetext;
             messageEditText.setText(message);

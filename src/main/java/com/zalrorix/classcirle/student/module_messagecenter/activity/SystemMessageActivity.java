@@ -98,7 +98,7 @@ public class SystemMessageActivity extends BaseActivity {
 		ll_back = (LinearLayout) findViewById(R.id.ll_back);
 		ll_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -543,19 +543,19 @@ public class SystemMessageActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return showSystemMessage.get(arg0);
+		public Object getItem(int position) {
+			return showSystemMessage.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The row id is simply the position.
-			return arg0;
+			return position;
 		}
 
 		@Override
 		public View getView(final int position, View convertView,
-				ViewGroup arg2) {
+				ViewGroup parent) {
 			HolderView holder;
 			if (convertView == null) {
 				holder = new HolderView();
