@@ -85,7 +85,7 @@ public class Circle extends RelativeLayout {
 	 * Either "normal" or "search"; it chooses which request the scroll listener uses for the next
 	 * page.
 	 */
-	String isNow = "normal";
+	String listMode = "normal";
 	int totalPages;
 	String keyword;
 	private ListView lv;
@@ -214,7 +214,7 @@ public class Circle extends RelativeLayout {
 				// Only clearing the box returns paging to the normal list; an edited keyword keeps
 				// paging the search shown until 搜索 is pressed again.
 				if (searchEt.getText().toString().equals("")) {
-					isNow = "normal";
+					listMode = "normal";
 					searchBtn.setText("搜索");
 					tag = true;
 					if (selectArea.equals("全国")) {
@@ -247,7 +247,7 @@ public class Circle extends RelativeLayout {
 		searchBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isNow = "search";
+				listMode = "search";
 				if (searchBtn.getText().toString().equals("取消")) {
 					searchEt.setText("");
 					InputMethodManager imm = (InputMethodManager) mContext
@@ -272,7 +272,7 @@ public class Circle extends RelativeLayout {
 					if (searchEt.getText().toString().equals("")) {
 						RoastView.show(mContext, "搜索内容不能为空");
 						tag = true;
-						isNow = "normal";
+						listMode = "normal";
 						return;
 					}
 					keyword = searchEt.getText().toString();
@@ -342,7 +342,7 @@ public class Circle extends RelativeLayout {
 						pageIndex++;
 						String page = String.valueOf(pageIndex);
 						if (pageIndex <= totalPages) {
-							if (isNow.equals("search")) {
+							if (listMode.equals("search")) {
 								try {
 									// Paging sends the normalised filters that page 1 used.
 									requestSearchCircleList(currentUserId,
@@ -353,7 +353,7 @@ public class Circle extends RelativeLayout {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-							} else if (isNow.equals("normal")) {
+							} else if (listMode.equals("normal")) {
 								loadMoreData(currentUserId, currentUserId,
 										selectArea, selectSubject, selectGrad,
 										searchEt.getText().toString(), page);

@@ -55,7 +55,7 @@ public class CircleAndStores extends RelativeLayout{
 	/**保存用户点击地区时选中的地区字符串*/
 	private String selectAreaFromCircle;
 	
-	public String isNow = "normal";
+	public String listMode = "normal";
 	
 	private Context mContext;
 	
@@ -220,7 +220,7 @@ public class CircleAndStores extends RelativeLayout{
 
 			@Override
 			public void onClick(View v) {
-				isNow = "normal";
+				listMode = "normal";
 				subjectLayout.setBackgroundResource(R.drawable.circle_select_item);
 				areaBtnLayout.setBackgroundResource(R.drawable.circle_select_bg);
 				gradeLayout.setBackgroundResource(R.drawable.circle_select_bg);
@@ -236,7 +236,7 @@ public class CircleAndStores extends RelativeLayout{
 			@Override
 			public void onClick(View v) {
 				
-				isNow = "normal";
+				listMode = "normal";
 				gradeLayout.setBackgroundResource(R.drawable.circle_select_item);
 				subjectLayout.setBackgroundResource(R.drawable.circle_select_bg);
 				areaBtnLayout.setBackgroundResource(R.drawable.circle_select_bg);

@@ -69,7 +69,7 @@ public class MyClassRing extends RelativeLayout {
 	WaiterView waiter;
 	int pageIndex = 1;
 	int totalPages;
-	String isNow = "normal";
+	String listMode = "normal";
 
 	public MyClassRing(Context context) {
 		super(context);
@@ -135,7 +135,7 @@ public class MyClassRing extends RelativeLayout {
 				// Only clearing the box returns paging to the tab list; an edited keyword keeps
 				// paging the search shown until 搜索 is pressed again.
 				if (search.getText().toString().equals("")) {
-					isNow = "normal";
+					listMode = "normal";
 					searchBtn.setText("搜索");
 					isTag = true;
 					pageIndex = 1;
@@ -158,7 +158,7 @@ public class MyClassRing extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				isNow = "normal";
+				listMode = "normal";
 				// Tag "0" is the learning tab, where the search bar is hidden; tag "1" shows it.
 				tag = "0";
 				search.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class MyClassRing extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				isNow = "normal";
+				listMode = "normal";
 				tag = "1";
 				search.setVisibility(View.VISIBLE);
 				view.setVisibility(View.VISIBLE);
@@ -213,9 +213,9 @@ public class MyClassRing extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				isNow = "search";
+				listMode = "search";
 				if (searchBtn.getText().toString().equals("取消")) {
-					// Clearing the field fires the TextWatcher, which sets isNow back to "normal",
+					// Clearing the field fires the TextWatcher, which sets listMode back to "normal",
 					// reloads page 1 of the current tab and resets the button text.
 					search.setText("");
 					InputMethodManager imm = (InputMethodManager) mContext
@@ -226,7 +226,7 @@ public class MyClassRing extends RelativeLayout {
 					if (search.getText().toString().equals("")) {
 						RoastView.show(mContext, "搜索内容不能为空");
 						isTag = true;
-						isNow = "normal";
+						listMode = "normal";
 						return;
 					}
 					keyword = search.getText().toString();
@@ -264,11 +264,11 @@ public class MyClassRing extends RelativeLayout {
 					pageIndex++;
 					String page = String.valueOf(pageIndex);
 					if (pageIndex <= totalPages) {
-						// isNow picks the source for the next page: the plain tab list or the last
+						// listMode picks the source for the next page: the plain tab list or the last
 						// keyword search.
-						if (isNow.equals("normal")) {
+						if (listMode.equals("normal")) {
 							loadMoreData(currentUserId, currentUserId, tag, page);
-						} else if (isNow.equals("search")) {
+						} else if (listMode.equals("search")) {
 							try {
 								requestSearchCircleList(currentUserId,
 										currentUserId, page, tag, keyword);
@@ -446,7 +446,7 @@ public class MyClassRing extends RelativeLayout {
 	 */
 	public void setTag(int changeButton) {
 		if (changeButton == 0) {
-			isNow = "normal";
+			listMode = "normal";
 			tag = "0";
 			search.setVisibility(View.GONE);
 			view.setVisibility(View.GONE);

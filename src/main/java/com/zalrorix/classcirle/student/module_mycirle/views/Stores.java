@@ -59,7 +59,7 @@ public class Stores extends LinearLayout {
 	 * Either "normal" or "search". It decides which loader fetches further pages when the list is
 	 * scrolled.
 	 */
-	private String isNow = "normal";
+	private String listMode = "normal";
 	/**
 	 * Drives the search button label: it is flipped after each tap to switch between 搜索 and 取消.
 	 */
@@ -107,13 +107,13 @@ public class Stores extends LinearLayout {
 					pageIndex++;
 					String page = String.valueOf(pageIndex);
 					if (pageIndex <= totalPages) {
-						if (isNow.equals("search")) {
+						if (listMode.equals("search")) {
 							try {
 								requestStoresDataAddpage(selectArea,page,etSearch.getText().toString().trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						}else if (isNow.equals("normal")) {
+						}else if (listMode.equals("normal")) {
 							loadMoreData(selectArea, page);
 						}
 						
@@ -152,7 +152,7 @@ public class Stores extends LinearLayout {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Any edit switches paging back to normal mode, but only an empty box reloads the
 				// list.
-				isNow = "normal";
+				listMode = "normal";
 				if (etSearch.getText().toString().equals("")) {
 					tvSearch.setText("搜索");
 					tag = true;
@@ -175,7 +175,7 @@ public class Stores extends LinearLayout {
 		tvSearch.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isNow = "search";
+				listMode = "search";
 				// The label 取消 means search results are showing. Clearing the text lets the
 				// watcher reload the full list.
 				if (tvSearch.getText().toString().equals("取消")) {

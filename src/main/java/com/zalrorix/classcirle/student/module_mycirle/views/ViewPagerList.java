@@ -74,13 +74,13 @@ public class ViewPagerList extends RelativeLayout {
         lv.setEmptyView(findViewById(R.id.empty));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                adapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.setSelectedPosition(position);
                 adapter.notifyDataSetInvalidated();
                 Intent intent = new Intent(mContext, StoresNextActivity.class);
                 // The partner id comes from the adapter's own list at the tapped position, so that
                 // list must stay in step with the rows shown.
-                intent.putExtra("partnerID", adapter.mList.get(arg2).getPartnerid());
+                intent.putExtra("partnerID", adapter.mList.get(position).getPartnerid());
                 mContext.startActivity(intent);
             }
         });
