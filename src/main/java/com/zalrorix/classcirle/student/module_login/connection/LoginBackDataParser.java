@@ -24,8 +24,7 @@ public class LoginBackDataParser extends JsonParser {
 	 */
 	public LoginBackDataEntity getUserBackInfo(String myinfo) throws JSONException {
 		Type type = new TypeToken<LoginBackDataEntity>() {		}.getType();
-		LoginBackDataEntity root = parse( myinfo, type);
-		return root;
+		return parse(myinfo, type);
 	}
 
 }

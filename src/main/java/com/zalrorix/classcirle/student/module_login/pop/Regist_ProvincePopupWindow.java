@@ -73,8 +73,6 @@ public class Regist_ProvincePopupWindow extends PopupWindow{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						HolderView hv = new HolderView();
-						hv = (HolderView) view.getTag();
 						mAdapter.setSelectedPosition(position);
 						mAdapter.notifyDataSetInvalidated();						
 						pickedPosition = position;
