@@ -23,14 +23,12 @@ public class CirleLessonDataParser extends JsonParser {
 	public CircleLessonJson getLessonData(String jsonString) throws JSONException {
 		Type type = new TypeToken<CircleLessonJson>() {}.getType();
 		// Malformed JSON is reported as the declared JSONException.
-		CircleLessonJson roots = parse(jsonString, type);
-		return roots;
+		return parse(jsonString, type);
 	}
 	public CircleLessonInfoJson getLessonInfoData(String jsonString) throws JSONException {
 		Type type = new TypeToken<CircleLessonInfoJson>() {}.getType();
 		// Same mapping for the detail response, with the same exception behaviour.
-		CircleLessonInfoJson roots = parse(jsonString, type);
-		return roots;
+		return parse(jsonString, type);
 	}
 
 }
