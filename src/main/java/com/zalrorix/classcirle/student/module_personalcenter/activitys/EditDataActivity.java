@@ -445,7 +445,7 @@ public class EditDataActivity extends Activity {
 		name.addTextChangedListener(new TextWatcher() {
 			private int selectionStart = 0;
 			private int selectionEnd = 0;
-			private CharSequence temp = null;
+			private CharSequence textBefore = null;
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -455,7 +455,7 @@ public class EditDataActivity extends Activity {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				temp = s;
+				textBefore = s;
 			}
 			
 			@Override
@@ -505,15 +505,14 @@ public class EditDataActivity extends Activity {
 	  @Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 	  super.onActivityResult(requestCode, resultCode, data); 
-	  // -1 is Activity.RESULT_OK; a cancelled or failed result is ignored.
-	  if(resultCode!=-1)  { 
+	  // A cancelled or failed result is ignored.
+	  if(resultCode!=RESULT_OK)  { 
 	  return; 
 	  } 
 	  switch (requestCode) { 
 	  // A picked picture is cropped to 300×300, and the crop comes back with request code 3.
 	  case 2:
 	   if(PicUtil.picPath!=null){ 
-	    uri = null; 
 	    uri = Uri.parse("file://"+PicUtil.picPath);
 	         // 裁剪图片
 	    picUtil.cropImage(uri, 300, 300, 3); 
@@ -521,7 +520,6 @@ public class EditDataActivity extends Activity {
 	   break; 
 	  case 3://显示裁剪后的图片
 		   try {
-			uri = null; 
 			    uri = Uri.parse("file://"+PicUtil.picPath); 
 			    ContentResolver resolver = getContentResolver();
 				bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
@@ -536,7 +534,6 @@ public class EditDataActivity extends Activity {
 	  case 22:
 	   if(PicUtil.picPath!=null){ 
 		   try {
-			uri = null; 
 			    uri = Uri.parse("file://"+PicUtil.picPath); 
 			    ContentResolver resolver = getContentResolver();
 				bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
@@ -753,8 +750,7 @@ public class EditDataActivity extends Activity {
 	 * gives fewer parts.
 	 */
 	private String[] splitDate() {
-		String[] date = birth_tv.getText().toString().split("-");
-		return date;
+		return birth_tv.getText().toString().split("-");
 	}
 	
 }

@@ -186,8 +186,7 @@ public class SystemSettingsActivity extends Activity {
 
 	private String getDirectory() {
 		// When external storage is not mounted, getSDPath returns "", so this becomes "/ImgCach".
-		String dir = getSDPath() + "/" + CACHDIR;
-		return dir;
+		return getSDPath() + "/" + CACHDIR;
 
 	}
 

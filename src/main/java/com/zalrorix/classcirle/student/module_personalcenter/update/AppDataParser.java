@@ -22,8 +22,7 @@ public class AppDataParser extends JsonParser {
 		Type type = new TypeToken<AppEntity>() {
 		}.getType();
 		// Malformed JSON is reported as the declared JSONException, which the callers catch.
-		AppEntity root = parse(json, type);
-		return root;
+		return parse(json, type);
 
 	}
 }

@@ -37,7 +37,7 @@ public class AppUpdate {
 	private static ProgressBar mProgress;
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
-	private static AppEntity menitity;
+	private static AppEntity appEntity;
 	private static String apptypeID = "2";
 	private static String currentAppVersionCode = "0";
 	private static String currentAppVersionName = "";
@@ -59,7 +59,7 @@ public class AppUpdate {
 
 	public AppUpdate(Context context) {
 		super();
-		this.mContext = context;
+		mContext = context;
 		currentAppVersionType = String.valueOf(getVersiontype(mContext));
 		currentAppVersionCode = String.valueOf(getVersionCode(mContext));
 		currentAppVersionName = String.valueOf(getVersionName(mContext));
@@ -79,7 +79,7 @@ public class AppUpdate {
 	 * 
 	 */
 	public static void isAppdaUpdate(final Context context,
-			final Handler tmp_handler, final int message) {
+			final Handler handler, final int message) {
 
 		PostExecute execute = new PostExecute() {
 			@Override
@@ -89,10 +89,10 @@ public class AppUpdate {
 				AppDataParser json = new AppDataParser(context);
 
 				try {
-					menitity = json.getAppDataInfo(httpresult.s);
+					appEntity = json.getAppDataInfo(httpresult.s);
 					Log.d("appupdate", httpresult.s);
-					if (menitity != null) {
-						String softVersionName = menitity.getLatestversion();
+					if (appEntity != null) {
+						String softVersionName = appEntity.getLatestversion();
 						if (!softVersionName.equals("")) {
 							// 判断版本号，检查是否有更新
 							if (!softVersionName
@@ -102,14 +102,14 @@ public class AppUpdate {
 								Message m = new Message();
 								m.what = message;
 								m.arg1 = 0;
-								tmp_handler.sendMessage(m);
+								handler.sendMessage(m);
 
 							} else {
 								// 无需更新
 								Message m = new Message();
 								m.what = message;
 								m.arg1 = 1;
-								tmp_handler.sendMessage(m);
+								handler.sendMessage(m);
 							}
 						}
 					}
@@ -121,8 +121,6 @@ public class AppUpdate {
 		AppUpdateConnection updateConn = new AppUpdateConnection(context);
 
 		updateConn.requestAppUpdate("7", currentAppVersionName, execute);
-
-		return;
 
 	}
 
@@ -137,21 +135,21 @@ public class AppUpdate {
 				HttpConnectTaskResult httpresult = (HttpConnectTaskResult) obj;
 				AppDataParser json = new AppDataParser(context);
 				try {
-					menitity = json.getAppDataInfo(httpresult.s);
+					appEntity = json.getAppDataInfo(httpresult.s);
 					Log.d("appupdate", httpresult.s);
-					if (menitity != null) {
+					if (appEntity != null) {
 
-						String softVersionName = menitity.getLatestversion();
+						String softVersionName = appEntity.getLatestversion();
 
-						if (menitity.getIsforcedupdate().equals("1")) {
+						if (appEntity.getIsforcedupdate().equals("1")) {
 							isForcedUpDate = true;
 						} else {
 							isForcedUpDate = false;
 						}
 						// 判断版本号，检查是否有更新
-						if (!softVersionName.equals(currentAppVersionName)&& !menitity.getDownloadurl().equals("") ) {
-							downloadurl = menitity.getDownloadurl();
-							upDateContent = menitity.getUpdateMemo();
+						if (!softVersionName.equals(currentAppVersionName)&& !appEntity.getDownloadurl().equals("") ) {
+							downloadurl = appEntity.getDownloadurl();
+							upDateContent = appEntity.getUpdateMemo();
 
 							Log.i("downLoadUrl", downloadurl);
 
@@ -167,7 +165,6 @@ public class AppUpdate {
 		AppUpdateConnection updateConn = new AppUpdateConnection(context);
 
 		updateConn.requestAppUpdate("7", currentAppVersionName, execute);
-		return;
 
 	}
 
@@ -182,8 +179,7 @@ public class AppUpdate {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			// 得到版本信息
-			int versionCode = pi.versionCode;
-			Versioncode = versionCode;
+			Versioncode = pi.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -227,9 +223,9 @@ public class AppUpdate {
 	 * @return
 	 */
 	public static String getPackageName(Context context) {
-		PackageManager lPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			packInfo = lPackageManager.getPackageInfo(
+			packInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
