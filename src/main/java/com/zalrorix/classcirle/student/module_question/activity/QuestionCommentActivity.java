@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -119,7 +120,7 @@ public class QuestionCommentActivity extends Activity implements AdapterView.OnI
         content = (MyWebView) headerView.findViewById(R.id.content_textview);
         websetting = content.getSettings();
         websetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        content.setBackgroundColor(0);
+        content.setBackgroundColor(Color.TRANSPARENT);
         time = (TextView) headerView.findViewById(R.id.time_textview);
         pinglunCount = (TextView) headerView.findViewById(R.id.count_textview);
         source = (TextView) headerView.findViewById(R.id.comefrom_textview);
@@ -349,18 +350,18 @@ public class QuestionCommentActivity extends Activity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Position 0 is the header. Tapping the first comment gives arg2 = 1, which maps to
+        // Position 0 is the header. Tapping the first comment gives position = 1, which maps to
         // beanList.get(0).
-        if (arg2!=0) {
+        if (position!=0) {
             // This prefills "@name:" and puts the cursor at the end, so the student types after
             // the mention.
-            String replayName = "@"+beanList.get(arg2-1).getRealname()+":";
+            String replayName = "@"+beanList.get(position-1).getRealname()+":";
             sendmessage.setText(replayName);
             Editable edit = sendmessage.getText();
             sendmessage.setSelection(edit.length());
-            parentId=beanList.get(arg2-1).getId();
+            parentId=beanList.get(position-1).getId();
         }
 
     }

@@ -308,22 +308,22 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isJoin) {
             Intent intent = new Intent(context, QuestionReplyActivity.class);
-            // This list has no header, so arg2 indexes beanList directly.
-            intent.putExtra("id", beanList.get(arg2).getId());
-            intent.putExtra("title", beanList.get(arg2).getTitle());
+            // This list has no header, so position indexes beanList directly.
+            intent.putExtra("id", beanList.get(position).getId());
+            intent.putExtra("title", beanList.get(position).getTitle());
             intent.putExtra("teacherID", teacherID);
             if (isMine==0) {
-                if (beanList.get(arg2).getStatus().equals("1")) {
+                if (beanList.get(position).getStatus().equals("1")) {
                     isSolve = true;
                 }else{
                     isSolve =false;
                 }
             }
             // The read flag is compared case-insensitively against "false".
-            if (beanList.get(arg2).getIsRead().toLowerCase().equals("false")) {
+            if (beanList.get(position).getIsRead().toLowerCase().equals("false")) {
                 isRead=false;
                 NotifyDAO.updateOfQuestion(context, studentID, teacherID);
             }

@@ -2,6 +2,7 @@ package com.zalrorix.classcirle.student.module_question.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class QuestionReplyAdapter extends BaseAdapter {
 			view.userName = (TextView) convertView.findViewById(R.id.user_name);
 			 view.content = (MyWebView) convertView.findViewById(R.id.content_textview);
 			// Colour 0 is fully transparent, so the row background shows through the WebView.
-			view.content.setBackgroundColor(0);
+			view.content.setBackgroundColor(Color.TRANSPARENT);
 			// websetting only holds the settings of the most recently inflated row. Each WebView
 			// is configured once, here, when it is created.
 			websetting = view.content.getSettings();

@@ -192,19 +192,19 @@ public class WorkListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (isJoin) {
 			Intent intent = new Intent(context, WorkInfosActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("source", "WorkList");
-			bundle.putString("title", beanList.get(arg2).getTitle());
-			bundle.putString("TaskID", beanList.get(arg2).getTaskinfoid());
+			bundle.putString("title", beanList.get(position).getTitle());
+			bundle.putString("TaskID", beanList.get(position).getTaskinfoid());
 			bundle.putString("TeacherID", teacherID);
 			bundle.putString("status", status);
 			
 			// isread is compared case-insensitively to "false" and must not be null. Setting
 			// isRead to false makes onResume refresh the list when the user comes back.
-			if (beanList.get(arg2).getIsread().toLowerCase().equals("false")) {
+			if (beanList.get(position).getIsread().toLowerCase().equals("false")) {
 				isRead = false;
 				NotifyDAO.updateOfWork(context, studentID, teacherID);
 			}

@@ -1,6 +1,7 @@
 package com.zalrorix.classcirle.student.module_work.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -187,7 +188,7 @@ public class WorkDoAdapter extends PagerAdapter {
 		public void setViews() {
 			View view = mInflater.inflate(R.layout.workdo_pager_item, null);
 			content = (MyWebView) view.findViewById(R.id.work_wv_content);
-			content.setBackgroundColor(0);
+			content.setBackgroundColor(Color.TRANSPARENT);
 			websetting = content.getSettings();
 			websetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			websetting.setJavaScriptEnabled(false);

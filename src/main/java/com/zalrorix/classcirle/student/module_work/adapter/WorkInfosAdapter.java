@@ -134,7 +134,7 @@ public class WorkInfosAdapter extends BaseAdapter {
 		// Row taps post what=20 with the row position in obj to the handler the caller passed in.
 		holder.rl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message msg = handler.obtainMessage();
 				msg.obj = position;
 				msg.what = 20;
