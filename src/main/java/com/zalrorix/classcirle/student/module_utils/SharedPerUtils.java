@@ -72,9 +72,7 @@ public class SharedPerUtils {
 	 * 获取当前登录授权的sessionKey
 	 */
 	public String getSessionKey() {
-		String sessionKey = "";
-		sessionKey = sharedPreferences.getString(SESSIONKEY, "");
-		return sessionKey;
+		return sharedPreferences.getString(SESSIONKEY, "");
 	}
 
 	/*
@@ -90,9 +88,7 @@ public class SharedPerUtils {
 	 * 获取是否第一次进入基本信息
 	 */
 	public boolean getIsFirstEnterBaseInfo() {
-		boolean isFirst = true;
-		isFirst = sharedPreferences.getBoolean(ISFIRST_ENTER_BASEINFO, true);
-		return isFirst;
+		return sharedPreferences.getBoolean(ISFIRST_ENTER_BASEINFO, true);
 	}
 
 	/*
@@ -108,9 +104,7 @@ public class SharedPerUtils {
 	 * 获取是否是第一次安装
 	 */
 	public boolean getIsFirstIstallInfo() {
-		boolean isFirst = true;
-		isFirst = sharedPreferences.getBoolean(ISFIRST_INSTALL, true);
-		return isFirst;
+		return sharedPreferences.getBoolean(ISFIRST_INSTALL, true);
 	}
 
 	/*
@@ -157,9 +151,7 @@ public class SharedPerUtils {
 	}
 
 	public boolean getShowWelcome() {
-		Boolean isshow = true;
-		isshow = sharedPreferences.getBoolean(ISSHOW_WELCOME, true);
-		return isshow;
+		return sharedPreferences.getBoolean(ISSHOW_WELCOME, true);
 	}
 
 	public void setshowWelcome(boolean isshow) {
@@ -220,9 +212,7 @@ public class SharedPerUtils {
 	}
 	
 	public String getUserJid(){
-		String userJid="";
-		userJid=sharedPreferences.getString(MESS_USERJID_URL, "");
-		return userJid;
+		return sharedPreferences.getString(MESS_USERJID_URL, "");
 	}
 	public void setUserJid(String userJid){
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -231,9 +221,7 @@ public class SharedPerUtils {
 	}
 	
 	public int getMessState(){
-		int messState=0;
-		messState=sharedPreferences.getInt(MESS_STATE_URL,0);
-		return messState;
+		return sharedPreferences.getInt(MESS_STATE_URL,0);
 	}
 	public void setMessState(int messState){
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -242,9 +230,7 @@ public class SharedPerUtils {
 	}
 	
 	public String getFriendId(){
-		String friendName="";
-		friendName=sharedPreferences.getString(MESS_FRIEND_ID, "");
-		return friendName;
+		return sharedPreferences.getString(MESS_FRIEND_ID, "");
 	}
 	public void setFriendId(String friendId){
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -253,9 +239,7 @@ public class SharedPerUtils {
 	}
 	//获取多方聊天当前用户Id
 	public String getCurrentUserId(){
-		String currentUserId="";
-		currentUserId=sharedPreferences.getString(CURRENT_USER_ID, "");
-		return currentUserId;
+		return sharedPreferences.getString(CURRENT_USER_ID, "");
 	}
 	public void setCurrentUserId(String currentUserId){
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -263,9 +247,7 @@ public class SharedPerUtils {
 		editor.commit();
 	}
 	public String getTeacherName(){
-		String teacherName="";
-		teacherName=sharedPreferences.getString(TEACHER_NAME, "");
-		return teacherName;
+		return sharedPreferences.getString(TEACHER_NAME, "");
 	}
 	public void setTeacherName(String teacherName){
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -285,14 +267,10 @@ public class SharedPerUtils {
 	}
 	  
 	  public String getProvinceName(){
-		  String provinceName="";
-		  provinceName = sharedPreferences.getString("provinceName", "");
-		  return  provinceName;
+		  return sharedPreferences.getString("provinceName", "");
 	  }
 	  public String getProvinceId(){
-		  String provinceId="";
-		  provinceId = sharedPreferences.getString("provinceId", "");
-		  return provinceId;
+		  return sharedPreferences.getString("provinceId", "");
 	  }
 	  
 	  //保存市信息
@@ -304,14 +282,10 @@ public class SharedPerUtils {
 	}
 
 	  public String getCityName(){
-		  String cityName="";
-		  cityName = sharedPreferences.getString("cityName", "");
-		  return  cityName;
+		  return sharedPreferences.getString("cityName", "");
 	  }
 	  public String getCityId(){
-		  String cityId="";
-		  cityId = sharedPreferences.getString("cityId", "");
-		  return cityId;
+		  return sharedPreferences.getString("cityId", "");
 	  }
 	//设置是否已经提交过身份认证
 	  public void setISubmit(boolean isSubmit) {
@@ -320,9 +294,7 @@ public class SharedPerUtils {
 		  editor.commit();
 	  }
 	  public boolean getSubmit(){
-	  		boolean isSubmit=false;
-	  		isSubmit = sharedPreferences.getBoolean("isSubmit", false);
-	  		return isSubmit;
+	  		return sharedPreferences.getBoolean("isSubmit", false);
 	  }
 	  
 	  //设置验证码手机号码
@@ -332,9 +304,7 @@ public class SharedPerUtils {
 		  editor.commit();
 	  }
 	  public String getPhoneNumber(){
-	  		String phoneNumber="";
-	  		phoneNumber = sharedPreferences.getString("comparePhoneNumber", "");
-	  		return phoneNumber;
+	  		return sharedPreferences.getString("comparePhoneNumber", "");
 	  }
 	//设置验证码
 	  public void setCompareCode(String compareCode) {
@@ -343,13 +313,10 @@ public class SharedPerUtils {
 		  editor.commit();
 	  }
 	  public String getCompareCode(){
-	  		String compareCode="";
-	  		compareCode = sharedPreferences.getString("compareCode", "");
-	  		return compareCode;
+	  		return sharedPreferences.getString("compareCode", "");
 	  }
 
 	public String getUserId(){
-		String userId = sharedPreferences.getString(USER_USERID, "");
-		return userId;
+		return sharedPreferences.getString(USER_USERID, "");
 	}
 }

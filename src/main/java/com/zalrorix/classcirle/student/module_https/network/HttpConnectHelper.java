@@ -84,8 +84,8 @@ public class HttpConnectHelper implements UtilURLs{
 	/**
 	 * 30 * 1000 = 30000 ms. The same value is used for socket reads and for connecting.
 	 */
-	private static final int SO_TIMEOUT = 30 * 1000 * 1;
-	private static final int CONNECTION_TIMEOUT = 30 * 1000 * 1;
+	private static final int SO_TIMEOUT = 30 * 1000;
+	private static final int CONNECTION_TIMEOUT = 30 * 1000;
 	//判断当前网络是否可用
 	public static boolean isNetWorkAvailable(Context context) {
 		ConnectivityManager connectivity = (ConnectivityManager) context

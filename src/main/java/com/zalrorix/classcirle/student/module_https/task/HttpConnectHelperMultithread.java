@@ -47,7 +47,7 @@ public class HttpConnectHelperMultithread implements UtilURLs {
     public static final int SO_TIMEOUT = 30000;
 
     private static final String TAG = "HttpConnectHelper";
-    private static final String TAG02 = "HttpConnURL";
+    private static final String TAG_URL = "HttpConnURL";
     public static final String ENCODING_UTF_8 = "UTF-8";
 
     public static String[] getAvailableUrl() {
@@ -102,15 +102,13 @@ public class HttpConnectHelperMultithread implements UtilURLs {
         if (availableUrls == null) {
             return null;
         }
-        String url;
         for (String hostUrl : availableUrls) {
 
             Log4Tsingda.d(TAG, "final url is " + hostUrl + interfaceUrl);
 
-            Log4Tsingda.i(TAG02, "final url is " + hostUrl + interfaceUrl);
+            Log4Tsingda.i(TAG_URL, "final url is " + hostUrl + interfaceUrl);
 
             String finalInterfaceUrl = "";
-            url = hostUrl + interfaceUrl;
             if (!interfaceUrl.startsWith("/")) {
                 finalInterfaceUrl = interfaceUrl;
             } else {

@@ -18,8 +18,7 @@ public class JsonUtil {
 	 * 将NotificationMessBean转换为json
 	 */
 	public String objectToJson(NotificationMessBean notif){
-		String userJson = gson.toJson(notif);
-		return userJson;
+		return gson.toJson(notif);
 	}
 	
 	/**
@@ -39,7 +38,6 @@ public class JsonUtil {
 	}
 	
 	public String objectToJsonSave(WorkSaveBean workSaveBean){
-		String workSaveBeanJson = gson.toJson(workSaveBean);
-		return workSaveBeanJson;
+		return gson.toJson(workSaveBean);
 	}
 }

@@ -15,7 +15,7 @@ import org.jivesoftware.smackx.packet.DelayInformation;
 public class StringUtils2 {
 
 	/**
-	 * These formatters are shared statics used by formDateXMPP, parseDateXMPP2, formatTrendTime
+	 * These formatters are shared statics used by formDateXMPP, parseDateXMPP, formatTrendTime
 	 * and formateDataOfflineMessageKey.
 	 */
 	private final static SimpleDateFormat form = new SimpleDateFormat(
@@ -87,7 +87,7 @@ public class StringUtils2 {
 	 * @return
 	 * @throws ParseException
 	 */
-	public static Date parseDateXMPP2(String date) throws ParseException {
+	public static Date parseDateXMPP(String date) throws ParseException {
 		// Input that StringHelper.isText rejects returns null. Other text must match
 		// "yyyy年MM月dd日HH:mm", or a ParseException is thrown.
 		return StringHelper.isText(date) ? mTrendform.parse(date) : null;
@@ -152,7 +152,7 @@ public class StringUtils2 {
 	 * @param XMPPAddress
 	 * @return
 	 */
-	public static String parseBareAddress2(String XMPPAddress) {
+	public static String parseBareAddress(String XMPPAddress) {
 		if (XMPPAddress == null) {
 			return null;
 		}

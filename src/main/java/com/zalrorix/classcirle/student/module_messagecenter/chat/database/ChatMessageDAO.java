@@ -24,7 +24,7 @@ public class ChatMessageDAO implements DAOFactory {
 
 	/** The conversation of the user owner with friendJid, oldest first. */
 	public static Cursor query(Context context, String owner, String friendJid) {
-		String friend = StringUtils2.parseBareAddress2(friendJid);
+		String friend = StringUtils2.parseBareAddress(friendJid);
 		return context.getContentResolver().query(XmppValuePairs.URI_CHAT_LOGS, null, FRIEND_OF_USER,
 				new String[] { owner, friend, friend }, "_id");
 	}
@@ -36,8 +36,8 @@ public class ChatMessageDAO implements DAOFactory {
 	public static void onSaveMessage(Context context, HMessage msg, String userJid, int isRead) {
 		String owner = StringUtils2.parseName(userJid);
 		ContentValues values = new ContentValues();
-		values.put("_from", StringUtils2.parseBareAddress2(msg.getFrom()));
-		values.put("_to", StringUtils2.parseBareAddress2(msg.getTo()));
+		values.put("_from", StringUtils2.parseBareAddress(msg.getFrom()));
+		values.put("_to", StringUtils2.parseBareAddress(msg.getTo()));
 		values.put("_Mark", owner);
 		values.put("_time", msg.getTime());
 		values.put("_message", msg.getMessage());
@@ -45,7 +45,7 @@ public class ChatMessageDAO implements DAOFactory {
 		values.put("_isread", isRead);
 		context.getContentResolver().insert(XmppValuePairs.URI_CHAT_LOGS, values);
 		if (isRead == 0) {
-			String friend = StringUtils2.parseBareAddress2(msg.getFrom());
+			String friend = StringUtils2.parseBareAddress(msg.getFrom());
 			Cursor unread = context.getContentResolver().query(XmppValuePairs.URI_CHAT_LOGS, null,
 					"_Mark=? AND _from=? AND _isread=0", new String[] { owner, friend }, null);
 			ContentValues counts = new ContentValues();
@@ -61,7 +61,7 @@ public class ChatMessageDAO implements DAOFactory {
 	/** Marks the user's messages from friendJid read and clears their count. */
 	public static void setMessageReading(Context context, String userJid, String friendJid) {
 		String owner = StringUtils2.parseName(userJid);
-		String friend = StringUtils2.parseBareAddress2(friendJid);
+		String friend = StringUtils2.parseBareAddress(friendJid);
 		ContentValues read = new ContentValues();
 		read.put("_isread", 1);
 		context.getContentResolver().update(XmppValuePairs.URI_CHAT_LOGS, read, "_Mark=? AND _from=?",
