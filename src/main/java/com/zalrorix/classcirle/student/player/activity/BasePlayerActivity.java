@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -44,11 +45,11 @@ public abstract class BasePlayerActivity extends Activity implements
     private static final String TAG = "TvMediaPlayer";
 
     // 方向键的 code
-    public static final int KEYCODE_DPAD_UP = 19;
-    public static final int KEYCODE_DPAD_DOWN = 20;
-    public static final int KEYCODE_DPAD_LEFT = 21;
-    public static final int KEYCODE_DPAD_RIGHT = 22;
-    public static final int KEYCODE_DPAD_CENTER = 23;
+    public static final int KEYCODE_DPAD_UP = KeyEvent.KEYCODE_DPAD_UP;
+    public static final int KEYCODE_DPAD_DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+    public static final int KEYCODE_DPAD_LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
+    public static final int KEYCODE_DPAD_RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+    public static final int KEYCODE_DPAD_CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
 
     // 播放器事件
     private static final int MEDIA_PLAYER_BUFFERING_UPDATE = 0x04001;
@@ -64,7 +65,7 @@ public abstract class BasePlayerActivity extends Activity implements
     protected static final int MEDIA_PLAYER_FORWARD = 0x04009;
     private static final int PLAY_NEXT_VIDEO = 0x04008;
     protected static final int MEDIA_PLAYER_BACK_ONE = 0x04013;
-    protected static final int MEDIA__PLAYER_FORWARD_TWO = 0x04012;
+    protected static final int MEDIA_PLAYER_FORWARD_TWO = 0x04012;
     protected static final int MEDIA_PLAYER_BACK_TWO = 0x04014;
     protected static final int MEDIA_PLAYER_FORWARD_ONE = 0x04011;
     protected static final int MEDIA_PLAYER_PROGRESS = 0x04015;
@@ -439,8 +440,8 @@ public abstract class BasePlayerActivity extends Activity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-        mediaplayer.setDisplay(arg0);
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        mediaplayer.setDisplay(holder);
     }
 
     @Override
@@ -453,7 +454,7 @@ public abstract class BasePlayerActivity extends Activity implements
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
 
         destroyMediaPlayer(false);
 

@@ -37,16 +37,6 @@ public class MediaPlayerActivity extends BasePlayerActivity
     public static final int KEVENT_PLAYER_ENTER = 0x505;
 
 
-    public static final int KEYCODE_DPAD_CENTER = 23;
-
-    public static final int KEYCODE_DPAD_UP = 19;
-
-    public static final int KEYCODE_DPAD_DOWN = 20;
-
-    public static final int KEYCODE_DPAD_RIGHT = 22;
-
-    public static final int KEYCODE_DPAD_LEFT = 21;
-
     private static final int MESSAGE_PLAYER_BACK = 0x401;
 
     private static final int MESSAGE_PLAYER_FORWARD = 0x402;
