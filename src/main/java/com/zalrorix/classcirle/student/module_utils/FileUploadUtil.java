@@ -24,8 +24,6 @@ public class FileUploadUtil {
 			String twoHyphens = "--";
 			String boundary = "*****";
 
-			String responseStr = null;
-			
 			File updateFile = new File(pathFile);
 			if (updateFile.isFile()) {
 				URL url = new URL(uploadUrl);
@@ -81,9 +79,7 @@ public class FileUploadUtil {
 
 				ds.close();
 				
-				responseStr = b.toString().trim();
-				
-				return responseStr;
+				return b.toString().trim();
 			} 
 			else {
 				return null;

@@ -24,9 +24,9 @@ public class StringUtil {
         try {
             	ByteArrayOutputStream baos = new ByteArrayOutputStream();
             	byte[] buff = new byte[1024];
-				int lenght = -1;
-				while ((lenght = inputStream.read(buff, 0, buff.length)) > 0) {
-		            baos.write(buff, 0, lenght );
+				int length = -1;
+				while ((length = inputStream.read(buff, 0, buff.length)) > 0) {
+		            baos.write(buff, 0, length );
 				}
         		return new String(baos.toByteArray(),"utf-8");	
 		} catch (IOException e) {

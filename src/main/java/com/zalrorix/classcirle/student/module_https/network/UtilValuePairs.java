@@ -83,9 +83,9 @@ public interface UtilValuePairs {
 	String COMMENT="comment";
 	String TASKID="taskid";
 	/**
-	 * The constant is named USRERID. Its value is "userinfoID", unlike USERID's "userId".
+	 * "userinfoID", unlike USERID's "userId".
 	 */
-	String USRERID="userinfoID";
+	String USERINFOID="userinfoID";
 	String USERNAME="username";
 	String USERPWD="Pwd";
 	String USERID="userId";

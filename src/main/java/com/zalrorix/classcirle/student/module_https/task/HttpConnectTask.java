@@ -60,7 +60,6 @@ public class HttpConnectTask extends AsyncTask<List<NameValuePair>, Long, HttpCo
         HttpConnectHelperMultithread helper = new HttpConnectHelperMultithread();
         HttpConnectTaskResult hctr = new HttpConnectTaskResult();
         String strInfo = null;
-        hctr.s = strInfo;
 
         try {
             inputStream = helper.doConnection(mUrl, lParams[0], mFile, mBytes, lParams[1]);
@@ -85,10 +84,10 @@ public class HttpConnectTask extends AsyncTask<List<NameValuePair>, Long, HttpCo
             ie.printStackTrace();
             if (ie instanceof MalformedURLException) {
                 Log4Tsingda.d(TAG, "MalformedURLException");
-                hctr.e = (MalformedURLException) ie;
+                hctr.e = ie;
             } else if (ie instanceof UnsupportedEncodingException) {
                 Log4Tsingda.d(TAG, "UnsupportedEncodingException");
-                hctr.e = (UnsupportedEncodingException) ie;
+                hctr.e = ie;
             } else {
                 Log4Tsingda.d(TAG, "IOException");
                 hctr.e = ie;

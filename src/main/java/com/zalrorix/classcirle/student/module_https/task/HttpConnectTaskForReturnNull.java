@@ -62,7 +62,6 @@ public class HttpConnectTaskForReturnNull extends AsyncTask<List<NameValuePair>,
         HttpConnectHelperMultithread helper = new HttpConnectHelperMultithread();
         HttpConnectTaskResult hctr = new HttpConnectTaskResult();
         String strInfo = null;
-        hctr.s = strInfo;
 
         try {
             inputStream = helper.doConnection(mUrl, lParams[0], null, null, lParams[1]);
@@ -87,10 +86,10 @@ public class HttpConnectTaskForReturnNull extends AsyncTask<List<NameValuePair>,
             ie.printStackTrace();
             if (ie instanceof MalformedURLException) {
                 Log4Tsingda.d(TAG, "MalformedURLException");
-                hctr.e = (MalformedURLException) ie;
+                hctr.e = ie;
             } else if (ie instanceof UnsupportedEncodingException) {
                 Log4Tsingda.d(TAG, "UnsupportedEncodingException");
-                hctr.e = (UnsupportedEncodingException) ie;
+                hctr.e = ie;
             } else {
                 Log4Tsingda.d(TAG, "IOException");
                 hctr.e = ie;
