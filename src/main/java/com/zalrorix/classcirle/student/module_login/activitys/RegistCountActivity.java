@@ -50,17 +50,17 @@ public class RegistCountActivity extends Activity{
     private ImageView ivOk;
     private Button btnRegist;
 
-    private String country = "石景山" ;
+    private String county = "石景山" ;
     private String city = "北京";
     private String province = "北京";
     private String grad = "";
-    private String countryId;
+    private String countyId;
     private String cityId;
     private String provinceId;
 
     private Regist_ProvincePopupWindow provincePopupWindow;  //selectProvince 窗口实体类
     private Regist_CityPopuWindow cityPopuWindow;   //selectCity窗口实体类
-    private Regist_AreaPopuWindow countryPopuWindow;  //selectCountry 窗口实体类
+    private Regist_AreaPopuWindow countyPopuWindow;  //selectCounty 窗口实体类
     private GradePopupWindow menuWindow;
     private String phoneNumber;
     private SharedPerUtils domicilePreference;
@@ -153,9 +153,9 @@ public class RegistCountActivity extends Activity{
                         if (tvCity.getText().toString().equals("")) {
                             RoastView.show(RegistCountActivity.this,"请选择市");
                         } else {
-                            countryPopuWindow = new Regist_AreaPopuWindow(RegistCountActivity.this, city,cityId);
-                            countryPopuWindow.setHandler(registHandler);
-                            countryPopuWindow.showAsDropDown(tvCounty);
+                            countyPopuWindow = new Regist_AreaPopuWindow(RegistCountActivity.this, city,cityId);
+                            countyPopuWindow.setHandler(registHandler);
+                            countyPopuWindow.showAsDropDown(tvCounty);
                         }
                     }
                 }
@@ -177,13 +177,13 @@ public class RegistCountActivity extends Activity{
             @Override
             public void onClick(View v) {
                 if (validateRegister()) {
-                    String usernName = etUserName.getText().toString();
+                    String userName = etUserName.getText().toString();
                     String password = etPassword.getText().toString();
                     String grad = etGrad.getText().toString();
                     String province = tvProvince.getText().toString();
                     String city = tvCity.getText().toString();
                     String county = tvCounty.getText().toString();
-                    requestRegistData(grad,usernName, password, phoneNumber, province,city,county);
+                    requestRegistData(grad,userName, password, phoneNumber, province,city,county);
                 }
             }
         });
@@ -262,10 +262,10 @@ public class RegistCountActivity extends Activity{
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    Bundle bundleCountry = msg.getData();
-                    country = bundleCountry.getString("areaname");
-                    countryId = bundleCountry.getString("id");
-                    tvCounty.setText(country);
+                    Bundle bundleCounty = msg.getData();
+                    county = bundleCounty.getString("areaname");
+                    countyId = bundleCounty.getString("id");
+                    tvCounty.setText(county);
                     break;
 
                 case 1:
