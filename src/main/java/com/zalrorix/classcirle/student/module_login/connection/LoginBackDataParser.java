@@ -11,7 +11,6 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 
 public class LoginBackDataParser extends JsonParser {
-	private Context mcontext;
 	public LoginBackDataParser(Context context) {
 		super(context);
 		mContext = context;

@@ -21,11 +21,11 @@ public class UserManager {
 		currUser = new UserForStudentEntity();
 	}
 
-	public static void setCurrentData(String UserId,String useridentity,String teachername,String userphoto,String password) {
-		currUser.setUserID(UserId);
-		currUser.setRoletype(useridentity);
-		currUser.setRealName(teachername);
-		currUser.setPhoto(userphoto);
+	public static void setCurrentData(String userId,String roletype,String realName,String photo,String password) {
+		currUser.setUserID(userId);
+		currUser.setRoletype(roletype);
+		currUser.setRealName(realName);
+		currUser.setPhoto(photo);
 		currUser.setPwd(password);
 	}
 }
