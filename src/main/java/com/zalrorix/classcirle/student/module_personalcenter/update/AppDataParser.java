@@ -11,7 +11,6 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 
 public class AppDataParser extends JsonParser {
-	private Context mContext;
 
 	public AppDataParser(Context context) {
 		super(context);
