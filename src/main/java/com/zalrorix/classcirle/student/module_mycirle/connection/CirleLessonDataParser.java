@@ -15,7 +15,6 @@ import org.json.JSONException;
  * Maps classroom list and detail responses onto entity objects with Gson.
  */
 public class CirleLessonDataParser extends JsonParser {
-	private Context mcontext;
 	public CirleLessonDataParser(Context context) {
 		super(context);
 		mContext=context;
