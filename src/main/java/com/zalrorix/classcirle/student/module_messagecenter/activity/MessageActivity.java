@@ -132,13 +132,13 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
     private long endTime;
     private ChatRecordPopWindow mRecordWindow;
     private boolean isCanSend;
-    /** Clears isCanSend once a press has lasted outTiem; releasing the button interrupts it. */
+    /** Clears isCanSend once a press has lasted outTime; releasing the button interrupts it. */
     private Thread outTimeThread;
     /**
      * Delay, in ms, that the press handler waits before clearing isCanSend: 18 * 1000 = 18000 ms,
      * or 18 s.
      */
-    private static final long outTiem = 18 * 1000;
+    private static final long outTime = 18 * 1000;
 
     private RecorderManager mRecorderManager;
     private short [] mBuffer;
@@ -488,7 +488,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                 startActivity(intent);
             } else if (type.equals(MESSAGE_YTPE_VOICE)) {
                 String path = h.getMessage();
-                playMuaic(path);
+                playVoice(path);
             } else if (type.equals(MESSAGE_YTPE_MIX)) {
             }
         } else {
@@ -521,7 +521,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                     startActivity(intent);
                 } else if (type.equals(MESSAGE_YTPE_VOICE)) {
                     String path = h.getMessage();
-                    playMuaic(path);
+                    playVoice(path);
                 } else if (type.equals(MESSAGE_YTPE_VIDEO)) {
                 }
             }
@@ -534,7 +534,6 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                 int position = (Integer) v.getTag();
                 Cursor cursor = chatAdapter.getCursor();
                 cursor.moveToPosition(position);
-                ChatMessageDAO.toHMessage(cursor);
                 System.out.println("长按02 文件");
             }
             return true;
@@ -624,7 +623,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
         mRecorder.release();
     }
 
-    private void playMuaic(String path) {
+    private void playVoice(String path) {
         // Any "file:/" prefix is removed before the existence check; a missing file shows a toast
         // instead of playing.
         String s = path.replace("file:/", "");
@@ -652,7 +651,7 @@ public class MessageActivity extends Activity implements OnClickListener, OnItem
                     @Override
                     public void run() {
                         try {
-                            Thread.sleep(outTiem);
+                            Thread.sleep(outTime);
                             isCanSend = false;
                         } catch (InterruptedException e) {
                             e.printStackTrace();

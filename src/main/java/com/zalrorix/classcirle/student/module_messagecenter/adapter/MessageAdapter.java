@@ -67,8 +67,8 @@ public class MessageAdapter extends BaseAdapter {
         if (!messagelist.isEmpty()){
             holderView.userName.setText(messagelist.get( position).getName());
             int count = messagelist.get(position).getSystemcount() +messagelist.get(position).getWorkcount();
-            String systemcount = String.valueOf(count+messagelist.get(position).getQuestioncount());
-            holderView.addCount.setText(systemcount);
+            String total = String.valueOf(count+messagelist.get(position).getQuestioncount());
+            holderView.addCount.setText(total);
             holderView.lastcontent.setText(messagelist.get(position).getContent());
 
         }
