@@ -41,7 +41,7 @@ import org.jivesoftware.smackx.OfflineMessageManager;
  */
 public class MyClassRingActivity extends BaseActivity{
 	public static XMPPConnection conn;
-	private SharedPreferences.Editor editor1;
+	private SharedPreferences.Editor editor;
 	TsingdaDialogView submit_dialog;
 	Intent intent;
 	String tag = "";
@@ -79,14 +79,14 @@ public class MyClassRingActivity extends BaseActivity{
 		
 		// Records "ClassCircleForStudent" under "thisactivity" in the "activity" preferences file.
 		SharedPreferences mySharedPreferences = getSharedPreferences("activity", MODE_PRIVATE);
-		editor1 = mySharedPreferences.edit();
-		editor1.putString("thisactivity", "ClassCircleForStudent");
-		editor1.commit();
+		editor = mySharedPreferences.edit();
+		editor.putString("thisactivity", "ClassCircleForStudent");
+		editor.commit();
 		
 		// The current user's id is stored in the teacherid field, with fromuserid fixed at "0".
-		String teacherId=SharedPerUtils.getInstanse(this).getCurrentUserId();
+		String userId=SharedPerUtils.getInstanse(this).getCurrentUserId();
 		NotifyBean notifyBean = new NotifyBean();
-		notifyBean.setTeacherid(teacherId);
+		notifyBean.setTeacherid(userId);
 		notifyBean.setFromuserid("0");
 		NotifyDAO.saveSystem(this, notifyBean);
 		findViews();
@@ -184,11 +184,11 @@ public class MyClassRingActivity extends BaseActivity{
 				perCenterBtn
 						.setBackgroundResource(R.drawable.bottom_three_normal);
 				tv_find.setBackgroundResource(R.drawable.bottom_four_normal);
-				String teacherId=SharedPerUtils.getInstanse(MyClassRingActivity.this).getCurrentUserId();
+				String userId=SharedPerUtils.getInstanse(MyClassRingActivity.this).getCurrentUserId();
 				// The class ring view is tagged 0 and re-requests its data each time its tab is
 				// chosen. The current user id is passed as both of the first two arguments.
 				classRing.setTag(Integer.valueOf(0));
-				classRing.requestIsData(teacherId,teacherId,"0");
+				classRing.requestIsData(userId,userId,"0");
 				break;
 			case R.id.my_person:
 				currentView = 2;
