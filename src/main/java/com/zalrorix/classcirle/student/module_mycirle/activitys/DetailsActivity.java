@@ -95,7 +95,7 @@ public class DetailsActivity extends Activity {
 	private List<FavoriteEntity> receiveFromHandlerData;
 	private List<String> collectCircle;
 
-	private ImageView dot01, dot02, dot03;
+	private ImageView workDot, questionDot, messageDot;
 
 	private String currentUserId;
 
@@ -171,24 +171,24 @@ public class DetailsActivity extends Activity {
 					.getColumnIndex("messagecount"));
 
 			if (workCount > 0) {
-				dot01.setVisibility(View.VISIBLE);
+				workDot.setVisibility(View.VISIBLE);
 			} else {
-				dot01.setVisibility(View.GONE);
+				workDot.setVisibility(View.GONE);
 			}
 			if (quesCount > 0) {
-				dot02.setVisibility(View.VISIBLE);
+				questionDot.setVisibility(View.VISIBLE);
 			} else {
-				dot02.setVisibility(View.GONE);
+				questionDot.setVisibility(View.GONE);
 			}
 			if (messCount > 0) {
-				dot03.setVisibility(View.VISIBLE);
+				messageDot.setVisibility(View.VISIBLE);
 			} else {
-				dot03.setVisibility(View.GONE);
+				messageDot.setVisibility(View.GONE);
 			}
 		} else {
-			dot01.setVisibility(View.GONE);
-			dot02.setVisibility(View.GONE);
-			dot03.setVisibility(View.GONE);
+			workDot.setVisibility(View.GONE);
+			questionDot.setVisibility(View.GONE);
+			messageDot.setVisibility(View.GONE);
 		}
 			
 			startManagingCursor(mCursor);
@@ -445,9 +445,9 @@ public class DetailsActivity extends Activity {
 		lv.setEmptyView(findViewById(R.id.empty));
 	
 		
-		dot01 = (ImageView) findViewById(R.id.dot1);
-		dot02 = (ImageView) findViewById(R.id.dot2);
-		dot03 = (ImageView) findViewById(R.id.dot3);
+		workDot = (ImageView) findViewById(R.id.dot1);
+		questionDot = (ImageView) findViewById(R.id.dot2);
+		messageDot = (ImageView) findViewById(R.id.dot3);
 	}
 
 	public void requestCollection(String StudentID, String TeacherID) {
@@ -685,24 +685,24 @@ public class DetailsActivity extends Activity {
 
 
 					if (workCount > 0) {
-						dot01.setVisibility(View.VISIBLE);
+						workDot.setVisibility(View.VISIBLE);
 					} else {
-						dot01.setVisibility(View.GONE);
+						workDot.setVisibility(View.GONE);
 					}
 					if (quesCount > 0) {
-						dot02.setVisibility(View.VISIBLE);
+						questionDot.setVisibility(View.VISIBLE);
 					} else {
-						dot02.setVisibility(View.GONE);
+						questionDot.setVisibility(View.GONE);
 					}
 					if (messCount > 0) {
-						dot03.setVisibility(View.VISIBLE);
+						messageDot.setVisibility(View.VISIBLE);
 					} else {
-						dot03.setVisibility(View.GONE);
+						messageDot.setVisibility(View.GONE);
 					}
 				} else {
-					dot01.setVisibility(View.GONE);
-					dot02.setVisibility(View.GONE);
-					dot03.setVisibility(View.GONE);
+					workDot.setVisibility(View.GONE);
+					questionDot.setVisibility(View.GONE);
+					messageDot.setVisibility(View.GONE);
 				}
 			
 			}
@@ -712,7 +712,7 @@ public class DetailsActivity extends Activity {
 
 	public boolean checkInternet() {
 		ConnectivityManager connectivityManager = ((ConnectivityManager) this
-				.getSystemService("connectivity"));
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
 		if (null == connectivityManager) {
 			RoastView.show(DetailsActivity.this, "没有可用网络");
 		} else {
