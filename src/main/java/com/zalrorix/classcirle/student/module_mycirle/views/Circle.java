@@ -108,11 +108,9 @@ public class Circle extends RelativeLayout {
 					}
 					adapter.setmList(data);
 					adapter.notifyDataSetChanged();
-					waiter.dismiss();
-				} else {
-					// a reply without a list found nothing
-					waiter.dismiss();
 				}
+				// a reply without a list found nothing; the waiter closes either way
+				waiter.dismiss();
 			} else if (msg.what == WHAT_DID_MORE) {
 				if (!checkInternet()) {
 					RoastView.show(mContext, "连接网络失败");

@@ -298,16 +298,13 @@ public class Stores extends LinearLayout {
 						storesAdapter.removeList();
 						storesAdapter.setmList(storesList);
 						storesAdapter.notifyDataSetChanged();
-						waiter.dismiss();
 					}else {
 						storesAdapter.setmList(storesList);
 						storesAdapter.notifyDataSetChanged();
-						waiter.dismiss();
 					}
-				} else {
-					// the page could not be had
-					waiter.dismiss();
 				}
+				// a page that could not be had changes nothing; the waiter closes either way
+				waiter.dismiss();
 			}
 		}
 	};

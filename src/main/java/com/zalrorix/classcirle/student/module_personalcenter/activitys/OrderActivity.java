@@ -63,11 +63,9 @@ public class OrderActivity extends Activity {
 					adapter.removeList();
 					adapter.setmList(data);
 					adapter.notifyDataSetChanged();
-					waiter.dismiss();
-				} else {
-					// the search failed or found no list
-					waiter.dismiss();
 				}
+				// a search that failed or found no list changes nothing; the waiter closes either way
+				waiter.dismiss();
 
 			}
 		};
