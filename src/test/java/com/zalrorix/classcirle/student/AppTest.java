@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.zalrorix.classcirle.student.module_login.activitys.LoginActivity;
 import com.zalrorix.classcirle.student.module_mycirle.activitys.MyClassRingActivity;
 import com.zalrorix.classcirle.student.module_views.WaiterView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app from its launcher activity against the stub servers (stubs/start), which each
@@ -47,6 +50,16 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static final String STUDENT = "1001";
+
+	/**
+	 * Lets the app's requests still under way end within this test: a reply that arrived in the
+	 * next test would reach screens whose application is gone.
+	 */
+	@After
+	public void finishRequests() {
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await("the app's requests", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+	}
 
 	@Before
 	public void resetServer() throws Exception {
